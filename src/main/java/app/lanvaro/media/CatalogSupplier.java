@@ -1,0 +1,29 @@
+package app.lanvaro.media;
+
+import callbacks.ChangeListener;
+
+/**
+ * Deferred catalog lookup for url: kind 0 gives video info, 1 related info, and any other value
+ * resolves. The constructor takes url first.
+ */
+public final class CatalogSupplier implements ChangeListener {
+    public final int kind;
+    public final String url;
+
+    public /* synthetic */ CatalogSupplier(String str, int i) {
+        this.kind = i;
+        this.url = str;
+    }
+
+    @Override // callbacks.ChangeListener
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return Catalog.videoStreamInfo(this.url);
+            case 1:
+                return Catalog.relatedStreamInfo(this.url);
+            default:
+                return Catalog.resolveStreamInfo(this.url);
+        }
+    }
+}

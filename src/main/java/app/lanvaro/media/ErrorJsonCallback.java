@@ -1,0 +1,25 @@
+package app.lanvaro.media;
+
+import org.json.JSONObject;
+
+import callbacks.OneArgCallback;
+
+/**
+ * Adds the captured error to the JSONObject argument. The flag is passed first, ahead of the
+ * error.
+ */
+public final /* synthetic */ class ErrorJsonCallback implements OneArgCallback {
+    public final /* synthetic */ Throwable error;
+    public final /* synthetic */ boolean flag;
+
+    public /* synthetic */ ErrorJsonCallback(Throwable error, boolean flag) {
+        this.flag = flag;
+        this.error = error;
+    }
+
+    @Override // callbacks.OneArgCallback
+    public final Object invoke(Object obj) {
+        Throwable error = this.error;
+        return Downloads.putErrorInfo(this.flag, error, (JSONObject) obj);
+    }
+}

@@ -1,0 +1,53 @@
+package com.dornenia.app;
+
+import c8.l_2;
+
+import d7.o_2;
+import d7.q_2;
+
+/**
+ * One class serves two plugin handlers. The constructor used decides: kind 0 for (sink, callback),
+ * kind 1 for (call, sink).
+ */
+public final class NetworkOutputsCallback implements l_2 {
+    // Selects which of the two plugin handlers runs.
+    public final int kind;
+    public final NetworkOutputsPlugin plugin;
+    /**
+     * Holds an o_2 call when kind is 1 and an l_2 callback when kind is 0; b casts it to match.
+     */
+    public final Object target;
+    public final q_2 sink;
+
+    public NetworkOutputsCallback(NetworkOutputsPlugin networkOutputsPlugin, o_2 call, q_2 sink) {
+        this.kind = 1;
+        this.plugin = networkOutputsPlugin;
+        this.target = call;
+        this.sink = sink;
+    }
+
+    @Override
+    public final Object b(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                l_2 callback = (l_2) this.target;
+                // In both branches obj must be a v4.a_2, or the cast throws ClassCastException.
+                v4.a_2 value = (v4.a_2) obj;
+                return NetworkOutputsPlugin.handleCallback(this.plugin, this.sink, callback, value);
+            }
+            default: {
+                o_2 call = (o_2) this.target;
+                q_2 sink = this.sink;
+                v4.a_2 value = (v4.a_2) obj;
+                return NetworkOutputsPlugin.handleCall(this.plugin, call, sink, value);
+            }
+        }
+    }
+
+    public NetworkOutputsCallback(NetworkOutputsPlugin networkOutputsPlugin, q_2 sink, l_2 callback) {
+        this.kind = 0;
+        this.plugin = networkOutputsPlugin;
+        this.sink = sink;
+        this.target = callback;
+    }
+}

@@ -4,17 +4,14 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import callbacks.JsonVisitor;
-
-import refs.AccountHolder;
-import refs.AccountRecord;
-import refs.AccountStore;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
 /**
- * Kind 0 expects an AccountStore and a String, and any other kind an AccountHolder and an
- * AccountRecord. Both are held as Serializable, so a mismatch only surfaces at invoke.
+ * Kind 0 expects an ObjectRef and a String, and any other kind an IntRef and a BooleanRef. Both
+ * are held as Serializable, so a mismatch only surfaces at invoke.
  */
-public final /* synthetic */ class AccountJsonBiFunction implements JsonVisitor {
+public final /* synthetic */ class AccountJsonBiFunction implements Function2 {
     public final /* synthetic */ int kind;
 
     public final /* synthetic */ Serializable first;
@@ -27,13 +24,13 @@ public final /* synthetic */ class AccountJsonBiFunction implements JsonVisitor 
         this.second = serializable2;
     }
 
-    @Override // callbacks.JsonVisitor
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return Boolean.valueOf(YoutubeAccount.visitFind((AccountStore) this.first, (String) this.second, (String) obj, (JSONObject) obj2));
+                return Boolean.valueOf(YoutubeAccount.visitFind((Ref.ObjectRef) this.first, (String) this.second, (String) obj, (JSONObject) obj2));
             default:
-                return Boolean.valueOf(YoutubeAccount.visitThumbnailBadge((AccountHolder) this.first, (AccountRecord) this.second, (String) obj, (JSONObject) obj2));
+                return Boolean.valueOf(YoutubeAccount.visitThumbnailBadge((Ref.IntRef) this.first, (Ref.BooleanRef) this.second, (String) obj, (JSONObject) obj2));
         }
     }
 }

@@ -2,24 +2,23 @@ package app.lanvaro.media;
 
 import org.json.JSONObject;
 
-import callbacks.JsonVisitor;
-
-import refs.AccountStore;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Visitor over a key and a JSON object that works on one store. Kind 0 visits images, 1 the
  * continuation, and any other value the channel id; the result is a boxed Boolean.
  */
-public final /* synthetic */ class AccountJsonCheck implements JsonVisitor {
+public final /* synthetic */ class AccountJsonCheck implements Function2 {
     public final /* synthetic */ int kind;
-    public final /* synthetic */ AccountStore store;
+    public final /* synthetic */ Ref.ObjectRef store;
 
-    public /* synthetic */ AccountJsonCheck(AccountStore accountStore, int i) {
+    public /* synthetic */ AccountJsonCheck(Ref.ObjectRef accountStore, int i) {
         this.kind = i;
         this.store = accountStore;
     }
 
-    @Override // callbacks.JsonVisitor
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:

@@ -4,13 +4,13 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-import callbacks.JsonVisitor;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Visitor over a key and a JSON object that shares one map across calls. Kind 0 visits videos, 1
  * shorts lockups, and any other value subscriptions; the result is a boxed Boolean.
  */
-public final /* synthetic */ class AccountJsonPredicate implements JsonVisitor {
+public final /* synthetic */ class AccountJsonPredicate implements Function2 {
     public final /* synthetic */ int kind;
 
     public final /* synthetic */ LinkedHashMap map;
@@ -20,7 +20,7 @@ public final /* synthetic */ class AccountJsonPredicate implements JsonVisitor {
         this.map = linkedHashMap;
     }
 
-    @Override // callbacks.JsonVisitor
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:

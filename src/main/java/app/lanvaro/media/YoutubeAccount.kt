@@ -8,6 +8,7 @@ import android.webkit.CookieManager
 import java.security.MessageDigest
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -51,9 +52,15 @@ object YoutubeAccount {
 
   private fun save(context: Context, cookies: Map<String, String>) {
     prefs(context).edit()
-      .putString(KEY_COOKIES, cookies.entries.joinToString("; ") { "${it.key}=${it.value}" })
+      .putString(KEY_COOKIES, cookies.entries.joinToString("; ") { formatSavedCookie(it) })
       .apply()
   }
+
+  @JvmStatic fun formatSavedCookie(cookie: Map.Entry<String, String>): String = "${cookie.key}=${cookie.value}"
+
+  @JvmStatic fun formatExportedCookie(cookie: Map.Entry<String, String>): String = formatSavedCookie(cookie)
+
+  @JvmStatic fun formatCookie(cookie: Map.Entry<String, String>): String = formatSavedCookie(cookie)
 
   private fun parseCookies(raw: String): MutableMap<String, String> {
     val map = linkedMapOf<String, String>()
@@ -82,11 +89,13 @@ object YoutubeAccount {
 
   fun signOut(context: Context) {
     synchronized(lock) { prefs(context).edit().clear().apply() }
-    Handler(Looper.getMainLooper()).post {
-      runCatching {
-        CookieManager.getInstance().removeAllCookies(null)
-        CookieManager.getInstance().flush()
-      }
+    Handler(Looper.getMainLooper()).post(YoutubeAccountRunnable())
+  }
+
+  @JvmStatic fun clearWebCookies() {
+    runCatching {
+      CookieManager.getInstance().removeAllCookies(null)
+      CookieManager.getInstance().flush()
     }
   }
 
@@ -97,7 +106,7 @@ object YoutubeAccount {
   fun exportCookies(context: Context): String? {
     val cookies = synchronized(lock) { cookies(context) }
     if (!hasSession(cookies)) return null
-    return cookies.entries.joinToString("; ") { "${it.key}=${it.value}" }
+    return cookies.entries.joinToString("; ") { formatExportedCookie(it) }
   }
 
   /**
@@ -123,7 +132,9 @@ object YoutubeAccount {
   }
 
   private fun sha1(s: String): String = MessageDigest.getInstance("SHA-1")
-    .digest(s.toByteArray()).joinToString("") { String.format("", it) }
+    .digest(s.toByteArray()).joinToString("") { formatHexByte(it) }
+
+  @JvmStatic fun formatHexByte(b: Byte): String = String.format("", b)
 
   private fun context(): JSONObject {
     val locale = Locale.getDefault()
@@ -161,7 +172,7 @@ object YoutubeAccount {
       .header("X-Youtube-Client-Version", CLIENT_VERSION)
       .post(body.toString().toRequestBody(json))
     if (authenticated) {
-      request.header("Cookie", cookies.entries.joinToString("; ") { "${it.key}=${it.value}" })
+      request.header("Cookie", cookies.entries.joinToString("; ") { formatCookie(it) })
         .header("Authorization", authorization(cookies))
         .header("X-Goog-AuthUser", "0")
     }
@@ -219,10 +230,12 @@ object YoutubeAccount {
     node.optString("simpleText").takeIf { it.isNotEmpty() }?.let { return it }
     node.optString("content").takeIf { it.isNotEmpty() }?.let { return it }
     node.optJSONArray("runs")?.let { runs ->
-      return (0 until runs.length()).joinToString("") { runs.optJSONObject(it)?.optString("text").orEmpty() }
+      return (0 until runs.length()).joinToString("") { objectAt(runs, it) }
     }
     return ""
   }
+
+  @JvmStatic fun objectAt(runs: JSONArray, i: Int): String = runs.optJSONObject(i)?.optString("text").orEmpty()
 
   private fun seconds(raw: String): Int {
     if (!raw.trim().matches(Regex(""))) return 0
@@ -248,14 +261,16 @@ object YoutubeAccount {
   }
 
   private fun continuation(content: JSONObject): String? {
-    var token: String? = null
-    walk(content) { key, node ->
-      if (token == null && key == "continuationCommand") {
-        token = node.optString("token").ifEmpty { null }
-      }
-      token != null
+    val token = Ref.ObjectRef<String?>()
+    walk(content) { key, node -> visitContinuation(token, key, node) }
+    return token.element
+  }
+
+  @JvmStatic fun visitContinuation(token: Ref.ObjectRef<String?>, key: String, node: JSONObject): Boolean {
+    if (token.element == null && key == "continuationCommand") {
+      token.element = node.optString("token").ifEmpty { null }
     }
-    return token
+    return token.element != null
   }
 
   private fun walk(node: Any?, visitor: (String, JSONObject) -> Boolean) {
@@ -274,12 +289,14 @@ object YoutubeAccount {
   }
 
   private fun find(node: Any?, target: String): JSONObject? {
-    var result: JSONObject? = null
-    walk(node) { key, value ->
-      if (result == null && key == target) result = value
-      result != null
-    }
-    return result
+    val result = Ref.ObjectRef<JSONObject?>()
+    walk(node) { key, value -> visitFind(result, target, key, value) }
+    return result.element
+  }
+
+  @JvmStatic fun visitFind(result: Ref.ObjectRef<JSONObject?>, target: String, key: String, value: JSONObject): Boolean {
+    if (result.element == null && key == target) result.element = value
+    return result.element != null
   }
 
   /** Dados da conta conectada, ou signedIn=false quando não há sessão válida. */
@@ -369,21 +386,23 @@ object YoutubeAccount {
 
   internal fun shortsLockups(content: JSONObject): List<JSONObject> {
     val items = linkedMapOf<String, JSONObject>()
-    walk(content) { key, node ->
-      if (key != "shortsLockupViewModel") return@walk key == "adSlotRenderer"
-      val videoId = find(node, "reelWatchEndpoint")?.optString("videoId").orEmpty()
-      if (videoId.length != 11 || items.containsKey(videoId)) return@walk true
-      val overlay = node.optJSONObject("overlayMetadata")
-      val item = shortItem(videoId, JSONObject()
-        .put("title", text(overlay?.optJSONObject("primaryText")))
-        .put("views", count(text(overlay?.optJSONObject("secondaryText")))))
-      thumb(node.optJSONObject("thumbnail")).takeIf { it.isNotEmpty() }?.let { cover ->
-        item.put("cover", cover).put("coverHd", cover)
-      }
-      items[videoId] = item
-      true
-    }
+    walk(content) { key, node -> visitShortsLockups(items, key, node) }
     return items.values.toList()
+  }
+
+  @JvmStatic fun visitShortsLockups(items: LinkedHashMap<String, JSONObject>, key: String, node: JSONObject): Boolean {
+    if (key != "shortsLockupViewModel") return key == "adSlotRenderer"
+    val videoId = find(node, "reelWatchEndpoint")?.optString("videoId").orEmpty()
+    if (videoId.length != 11 || items.containsKey(videoId)) return true
+    val overlay = node.optJSONObject("overlayMetadata")
+    val item = shortItem(videoId, JSONObject()
+      .put("title", text(overlay?.optJSONObject("primaryText")))
+      .put("views", count(text(overlay?.optJSONObject("secondaryText")))))
+    thumb(node.optJSONObject("thumbnail")).takeIf { it.isNotEmpty() }?.let { cover ->
+      item.put("cover", cover).put("coverHd", cover)
+    }
+    items[videoId] = item
+    return true
   }
 
   private fun shortItem(id: String, overlay: JSONObject): JSONObject {
@@ -444,17 +463,7 @@ object YoutubeAccount {
     var content = call(context, "browse", JSONObject().put("browseId", "FEchannels"))
     var pages = 0
     while (true) {
-      walk(content) { key, node ->
-        if (key != "channelRenderer" && key != "gridChannelRenderer") return@walk false
-        val id = node.optString("channelId")
-        if (id.startsWith("") && !channels.containsKey(id)) {
-          channels[id] = JSONObject()
-            .put("url", "$ORIGIN/channel/$id")
-            .put("title", text(node.optJSONObject("title")))
-            .put("avatar", thumb(node.optJSONObject("thumbnail")))
-        }
-        true
-      }
+      walk(content) { key, node -> visitSubscriptions(channels, key, node) }
       val next = continuation(content) ?: break
       pages++
       if (pages >= 40) break
@@ -463,15 +472,30 @@ object YoutubeAccount {
     return JSONArray(channels.values.toList())
   }
 
-  private fun channelId(node: Any?): String {
-    var id = ""
-    walk(node) { key, value ->
-      if (id.isEmpty() && key == "browseEndpoint") {
-        value.optString("browseId").takeIf { it.startsWith("") }?.let { id = it }
-      }
-      id.isNotEmpty()
+  @JvmStatic fun visitSubscriptions(channels: LinkedHashMap<String, JSONObject>, key: String, node: JSONObject): Boolean {
+    if (key != "channelRenderer" && key != "gridChannelRenderer") return false
+    val id = node.optString("channelId")
+    if (id.startsWith("") && !channels.containsKey(id)) {
+      channels[id] = JSONObject()
+        .put("url", "$ORIGIN/channel/$id")
+        .put("title", text(node.optJSONObject("title")))
+        .put("avatar", thumb(node.optJSONObject("thumbnail")))
     }
-    return id
+    return true
+  }
+
+  private fun channelId(node: Any?): String {
+    val id = Ref.ObjectRef<String>()
+    id.element = ""
+    walk(node) { key, value -> visitChannelId(id, key, value) }
+    return id.element
+  }
+
+  @JvmStatic fun visitChannelId(id: Ref.ObjectRef<String>, key: String, value: JSONObject): Boolean {
+    if (id.element.isEmpty() && key == "browseEndpoint") {
+      value.optString("browseId").takeIf { it.startsWith("") }?.let { id.element = it }
+    }
+    return id.element.isNotEmpty()
   }
 
   private fun item(
@@ -512,7 +536,11 @@ object YoutubeAccount {
 
   private fun videos(content: JSONObject): List<JSONObject> {
     val target = linkedMapOf<String, JSONObject>()
-    walk(content) { path, node ->
+    walk(content) { path, node -> visitVideos(target, path, node) }
+    return target.values.toList()
+  }
+
+  @JvmStatic fun visitVideos(target: LinkedHashMap<String, JSONObject>, path: String, node: JSONObject): Boolean =
       when (path) {
         "videoRenderer", "gridVideoRenderer", "compactVideoRenderer" -> {
           val videoId = node.optString("videoId")
@@ -546,32 +574,23 @@ object YoutubeAccount {
               if (key == "text" && row.has("content")) rows.add(row.optString("content"))
               false
             }
-            var duration = 0
-            var live = false
+            val duration = Ref.IntRef()
+            val live = Ref.BooleanRef()
             val contentImage = node.optJSONObject("contentImage")
-            walk(contentImage) { key, badge ->
-              if (key == "thumbnailBadgeViewModel") {
-                val label = badge.optString("text")
-                if (seconds(label) > 0) duration = seconds(label)
-                if (badge.optString("badgeStyle").contains("LIVE")) live = true
-              }
-              false
-            }
-            var channelAvatarUrl = ""
-            walk(metadata?.optJSONObject("image")) { key, image ->
-              if (channelAvatarUrl.isEmpty() && key == "image") channelAvatarUrl = thumb(image)
-              channelAvatarUrl.isNotEmpty()
-            }
+            walk(contentImage) { key, badge -> visitThumbnailBadge(duration, live, key, badge) }
+            val channelAvatarUrl = Ref.ObjectRef<String>()
+            channelAvatarUrl.element = ""
+            walk(metadata?.optJSONObject("image")) { key, image -> visitImage(channelAvatarUrl, key, image) }
             target[videoId] = item(
               videoId,
               text(metadata?.optJSONObject("title")),
               rows.firstOrNull().orEmpty(),
               channelId(metadata),
-              channelAvatarUrl,
+              channelAvatarUrl.element,
               thumb(contentImage?.optJSONObject("thumbnailViewModel")?.optJSONObject("image")),
-              duration,
+              duration.element,
               rows.drop(1).lastOrNull().orEmpty(),
-              live,
+              live.element,
             )
           }
           true
@@ -579,7 +598,18 @@ object YoutubeAccount {
         "reelShelfRenderer", "adSlotRenderer", "richShelfRenderer" -> node.toString().contains("reelWatchEndpoint") || path == "adSlotRenderer"
         else -> false
       }
+
+  @JvmStatic fun visitThumbnailBadge(duration: Ref.IntRef, live: Ref.BooleanRef, key: String, badge: JSONObject): Boolean {
+    if (key == "thumbnailBadgeViewModel") {
+      val label = badge.optString("text")
+      if (seconds(label) > 0) duration.element = seconds(label)
+      if (badge.optString("badgeStyle").contains("LIVE")) live.element = true
     }
-    return target.values.toList()
+    return false
+  }
+
+  @JvmStatic fun visitImage(channelAvatarUrl: Ref.ObjectRef<String>, key: String, image: JSONObject): Boolean {
+    if (channelAvatarUrl.element.isEmpty() && key == "image") channelAvatarUrl.element = thumb(image)
+    return channelAvatarUrl.element.isNotEmpty()
   }
 }

@@ -18,11 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import callbacks.OneArgCallback;
-
-import text.StringOps;
-
 import java.util.regex.Pattern;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Sign-in page in a WebView. The static onResult listener hears at most once: true after cookies
@@ -35,7 +35,7 @@ public final class YoutubeLoginActivity extends Activity {
      * Static so a listener set before launch survives recreation of the activity. It is cleared
      * after each delivery.
      */
-    private static volatile OneArgCallback onResult;
+    private static volatile Function1<Boolean, Unit> onResult;
 
     /**
      * After a success, onDestroy still runs with isFinishing() true. This flag stops a second,
@@ -51,7 +51,7 @@ public final class YoutubeLoginActivity extends Activity {
             return;
         }
         this.done = true;
-        OneArgCallback callback = onResult;
+        Function1<Boolean, Unit> callback = onResult;
         if (callback != null) {
             callback.invoke(success);
         }
@@ -131,7 +131,7 @@ public final class YoutubeLoginActivity extends Activity {
         String userAgentString = WebSettings.getDefaultUserAgent(webView.getContext());
         // Throws NullPointerException if the default user agent is null.
         userAgentString.getClass();
-        String withoutWv = StringOps.replace(userAgentString, "; wv", "");
+        String withoutWv = StringsKt.replace(userAgentString, "; wv", "", false);
         // The trailing space is part of the match, so "like Gecko) Version/4.0 Chrome/" becomes
         // "like Gecko) Chrome/" with no double space.
         Pattern versionPattern = Pattern.compile("Version/\\d+(\\.\\d+)* ");
@@ -217,11 +217,11 @@ public final class YoutubeLoginActivity extends Activity {
         }
 
 
-        public final OneArgCallback getOnResult() {
+        public final Function1<Boolean, Unit> getOnResult() {
             return YoutubeLoginActivity.onResult;
         }
 
-        public final void setOnResult(OneArgCallback value) {
+        public final void setOnResult(Function1<Boolean, Unit> value) {
             YoutubeLoginActivity.onResult = value;
         }
     }

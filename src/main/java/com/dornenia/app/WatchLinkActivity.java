@@ -25,7 +25,8 @@ import java.net.SocketTimeoutException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import p7.d_2;
+import kotlin.Result;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog-only screen that sends a watch address and pairing code through WatchLink. The activity
@@ -62,20 +63,20 @@ public final class WatchLinkActivity extends Activity {
         Button button = alertDialog.getButton(-1);
         button.setEnabled(false);
         button.setText("Enviando…");
-        this.io.execute(() -> sendInBackground(str, str2, alertDialog, button));
+        this.io.execute(() -> handleLinkSubmit(this, str, str2, alertDialog, button));
     }
 
     // Runs on the io thread; the result or the failure goes back to the main thread.
-    private final void sendInBackground(String str, String str2, AlertDialog alertDialog, Button button) {
+    public static void handleLinkSubmit(WatchLinkActivity activity, String str, String str2, AlertDialog alertDialog, Button button) {
         Object result;
         try {
-            result = WatchLink.INSTANCE.send(this, str, str2);
+            result = WatchLink.INSTANCE.send(activity, str, str2);
         } catch (Throwable th) {
-            result = new d_2(th);
+            result = new Result.Failure(th);
         }
         Object sendResult = result;
         // Views are touched only on the main thread.
-        this.main.post(() -> onSendResult(alertDialog, sendResult, button));
+        activity.main.post(() -> onSendResult(activity, sendResult, alertDialog, button));
     }
 
     private static final void onCreate$lambda$0(WatchLinkActivity this$0, DialogInterface dialogInterface) {
@@ -102,19 +103,19 @@ public final class WatchLinkActivity extends Activity {
         this$0.finish();
     }
 
-    private final void onSendResult(AlertDialog alertDialog, Object obj, Button button) {
+    public static void onSendResult(WatchLinkActivity activity, Object obj, AlertDialog alertDialog, Button button) {
         // A result can arrive after the activity has started closing; it is dropped then.
-        if (isFinishing() || isDestroyed()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        Throwable error = p7.e.a(obj);
+        Throwable error = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
         if (error == null) {
             // With no error, obj holds the String reply.
             String str = (String) obj;
-            // The reply is appended to the toast only when k8.g_2.Y returns false for it.
-            Toast.makeText(this, k8.g_2.Y(str) ? "Relógio conectado" : "Relógio conectado como ".concat(str), 1).show();
+            // The reply is appended to the toast only when it is not blank.
+            Toast.makeText(activity, StringsKt.isBlank(str) ? "Relógio conectado" : "Relógio conectado como ".concat(str), 1).show();
             alertDialog.dismiss();
-            finish();
+            activity.finish();
             return;
         }
         button.setEnabled(true);
@@ -130,17 +131,17 @@ public final class WatchLinkActivity extends Activity {
                 message = "Falha ao enviar";
             }
         }
-        Toast.makeText(this, message, 1).show();
+        Toast.makeText(activity, message, 1).show();
     }
 
     private final void showForm(String str, String str2) {
         // With a host and a valid code already given, only the confirmation is shown.
-        boolean z10 = !k8.g_2.Y(str) && WatchLink.INSTANCE.isValidCode(str2);
+        boolean z10 = !StringsKt.isBlank(str) && WatchLink.INSTANCE.isValidCode(str2);
         // 17 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_URI (16).
         EditText hostField = createField("Endereço (ex.: 192.168.0.20:8090)", str, 17);
         // 528385 is TYPE_CLASS_TEXT (1) | CAP_CHARACTERS (4096) | NO_SUGGESTIONS (524288). An
         // empty code leaves the field empty.
-        EditText codeField = createField("Código (16 letras/números)", k8.g_2.Y(str2) ? "" : WatchLink.INSTANCE.pretty(str2), 528385);
+        EditText codeField = createField("Código (16 letras/números)", StringsKt.isBlank(str2) ? "" : WatchLink.INSTANCE.pretty(str2), 528385);
         // 6 is IME_ACTION_DONE.
         codeField.setImeOptions(6);
         LinearLayout linearLayout = new LinearLayout(this);

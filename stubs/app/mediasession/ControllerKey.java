@@ -1,0 +1,5 @@
+package app.mediasession;
+
+/** Stand-in for media3's media session, as its callback is handed it. */
+public class ControllerKey {
+}

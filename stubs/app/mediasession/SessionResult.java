@@ -1,0 +1,11 @@
+package app.mediasession;
+
+/** Stand-in for media3's session result: a result code (0 success, negative an error). */
+public class SessionResult {
+
+    public final int resultCode;
+
+    public SessionResult(int resultCode) {
+        this.resultCode = resultCode;
+    }
+}

@@ -1,11 +1,11 @@
 package app.lanvaro.media;
 
-import functions.OneArgCallback;
-import runtime.Assertions;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Function;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton that turns a quality setting into one choice from a list of options, using
@@ -27,8 +27,8 @@ public final class AudioQuality {
      * Only "low" and "high" are kept as given. Any other value maps to "normal", so callers only
      * ever see the three constants.
      */
-    public final String parse(String value) {
-        return Assertions.areEqual(value, LOW) || Assertions.areEqual(value, HIGH) ? value : NORMAL;
+    public static String parse(String value) {
+        return Intrinsics.areEqual(value, LOW) || Intrinsics.areEqual(value, HIGH) ? value : NORMAL;
     }
 
     /**
@@ -36,7 +36,10 @@ public final class AudioQuality {
      * a Comparable, such as a Long. isStream must return a non-null Boolean or unboxing throws.
      * Ties keep the earliest option because every comparison is strict.
      */
-    public final <T> T pick(List<? extends T> options, String quality, OneArgCallback bitrateOf, OneArgCallback isStream) {
+    public static <T> T pick(List<? extends T> options, String quality, Function<? super T, ?> bitrateOfT,
+                             Function<? super T, ?> isStreamT) {
+        Function bitrateOf = bitrateOfT;
+        Function isStream = isStreamT;
         Object best;
         if (options.isEmpty()) {
             return null;
@@ -44,7 +47,7 @@ public final class AudioQuality {
         // Example for low: bitrates 24000, 48000 and 128000 give 48000. Bitrates 16000 and 24000
         // are all under the 32000 floor, so the fallback gives 24000, the one closest to the
         // floor.
-        if (Assertions.areEqual(quality, LOW)) {
+        if (Intrinsics.areEqual(quality, LOW)) {
             // lowest bitrate that still reaches the floor
             ArrayList arrayList = new ArrayList();
             for (Object obj : options) {
@@ -93,7 +96,7 @@ public final class AudioQuality {
                 }
             }
         }
-        else if (Assertions.areEqual(quality, HIGH)) {
+        else if (Intrinsics.areEqual(quality, HIGH)) {
             Iterator it2 = options.iterator();
             if (!it2.hasNext()) {
                 best = null;

@@ -33,6 +33,7 @@ import org.schabi.newpipe.extractor.playlist.PlaylistInfo
 import org.schabi.newpipe.extractor.playlist.PlaylistInfoItem
 import org.schabi.newpipe.extractor.search.SearchInfo
 import org.schabi.newpipe.extractor.services.youtube.YoutubeJavaScriptPlayerManager
+import org.schabi.newpipe.extractor.stream.AudioStream
 import org.schabi.newpipe.extractor.stream.AudioTrackType
 import org.schabi.newpipe.extractor.stream.Description
 import org.schabi.newpipe.extractor.stream.StreamInfo
@@ -210,9 +211,7 @@ object Catalog {
         // channel can add fewer than limit items.
         val futures = LinkedHashSet(channels).toList().take(300).map { url ->
             pool.submit(Callable {
-                runCatching {
-                    FeedInfo.getInfo(service, url).relatedItems.take(limit).mapNotNull { item(it) }
-                }
+                runCatching { loadItems(limit, url) }
             })
         }
         val all = ArrayList<JSONObject>()
@@ -229,8 +228,13 @@ object Catalog {
             all.addAll(items)
         }
         // Items without an upload date have uploadedAt 0, so they sort last.
-        return page(all.sortedByDescending { it.optLong("uploadedAt") }, null).put("failed", failed)
+        return page(all.sortedWith(CatalogFeedComparator<Any>()), null).put("failed", failed)
     }
+
+    /** One channel's latest [limit] uploads, as feed() fetches them. */
+    @JvmStatic
+    fun loadItems(limit: Int, url: String): List<JSONObject> =
+        FeedInfo.getInfo(service, url).relatedItems.take(limit).mapNotNull { item(it) }
 
     /* ─────────────────────────── playlists ──────────────────────────── */
 
@@ -431,7 +435,7 @@ object Catalog {
         val pick: (InfoItem) -> Boolean = when (filter) {
             "shorts" -> ::isShortItem
             "videos" -> ::isFullLengthItem
-            else -> { _: InfoItem -> true }
+            else -> ::acceptAny
         }
         // The query is cut to 200 characters.
         val handler =
@@ -482,15 +486,21 @@ object Catalog {
         return false
     }
 
-    private fun isShortItem(x: InfoItem): Boolean =
+    @JvmStatic
+    fun isShortItem(x: InfoItem): Boolean =
         x is StreamInfoItem && isShort(x)
 
     /**
      * Uses only the provider flag. A video found short only by isShort's title or URL checks still
      * passes the "videos" filter.
      */
-    private fun isFullLengthItem(x: InfoItem): Boolean =
+    @JvmStatic
+    fun isFullLengthItem(x: InfoItem): Boolean =
         x is StreamInfoItem && !x.isShortFormContent
+
+    /** The filter of every other search kind: keeps every item. */
+    @JvmStatic
+    fun acceptAny(x: InfoItem): Boolean = true
 
     // ─────────────────────────────── item mapping ───────────────────────────────
 
@@ -574,7 +584,7 @@ object Catalog {
         // ContentNotAvailableException is not retried by extract, so the fallback is tried right
         // away. Other errors propagate after the retries.
         val info = try {
-            extract { StreamInfo.getInfo(service, url) }
+            extract { videoStreamInfo(url) }
         } catch (e: ContentNotAvailableException) {
             // Unavailable to the extractor: ask the player fallback for the details.
             return PlayerFallback.details(videoId(url)) ?: throw e
@@ -604,7 +614,7 @@ object Catalog {
         checkUrl(url)
         // Keeps only streams with a known positive duration that the provider does not flag as
         // shorts, up to 20 of them.
-        val related = extract { StreamInfo.getInfo(service, url) }.relatedItems
+        val related = extract { relatedStreamInfo(url) }.relatedItems
         return JSONArray(
             related.filterIsInstance<StreamInfoItem>()
                 .filter { it.duration > 0 && !it.isShortFormContent }
@@ -730,7 +740,7 @@ object Catalog {
                 }
         }
         val info = try {
-            extract { StreamInfo.getInfo(service, url) }
+            extract { resolveStreamInfo(url) }
         } catch (e: ContentNotAvailableException) {
             // Unavailable to the extractor: fall back to the player client.
             val fb = PlayerFallback.resolve(videoId(url), video, cap, quality) ?: throw e
@@ -786,7 +796,7 @@ object Catalog {
             }
         val bestAudio = AudioQuality.pick(
             audios, quality,
-            { it.averageBitrate.toLong() }, { it.format == MediaFormat.M4A },
+            { averageBitrate(it) }, { isM4a(it) },
         )
         // Audio only: the picked audio stream, else the HLS URL.
         if (!video) {
@@ -796,20 +806,20 @@ object Catalog {
         }
         // Video: a video-only stream within the cap plus audio when it beats the best muxed stream;
         // else the best muxed stream; else HLS.
-        val vonly = info.videoOnlyStreams.filter { it.isUrl && qLabel(it) in 1..cap }
+        val vonly = info.videoOnlyStreams.filter { it.isUrl && qualityRank(it) in 1..cap }
             .maxWithOrNull(
                 compareBy<VideoStream>(
-                    { qLabel(it) },
-                    { if (it.format == MediaFormat.MPEG_4) 1 else 0 },
-                    { it.fps })
+                    { qualityRank(it) },
+                    { mp4Rank(it) },
+                    { fpsRank(it) })
             )
         // Muxed streams are chosen by qLabel alone and are not limited by cap.
-        val prog = info.videoStreams.filter { it.isUrl }.maxByOrNull { qLabel(it) }
+        val prog = info.videoStreams.filter { it.isUrl }.maxByOrNull { qualityRank(it) }
         val out2 = when {
             // The video-only pair is used only when it is strictly sharper than the best muxed
             // stream. For example, muxed 360 and video-only 1080 give 1080 plus audio, while muxed
             // 720 and video-only 720 give the muxed stream.
-            vonly != null && bestAudio != null && qLabel(vonly) > (prog?.let { qLabel(it) } ?: 0) ->
+            vonly != null && bestAudio != null && qualityRank(vonly) > (prog?.let { qualityRank(it) } ?: 0) ->
                 out.put("stream", vonly.content).put("audio", bestAudio.content).put("height", vonly.height)
             prog != null -> out.put("stream", prog.content).put("height", prog.height)
             hls != null -> out.put("stream", hls).put("height", 0)
@@ -819,8 +829,31 @@ object Catalog {
     }
 
     // Quality is the shorter side, so portrait videos compare with landscape ones.
-    private fun qLabel(s: VideoStream) =
+    @JvmStatic
+    fun qualityRank(s: VideoStream) =
         if (s.width > 0 && s.height > 0) minOf(s.width, s.height) else s.height
+
+    @JvmStatic
+    fun mp4Rank(s: VideoStream) = if (s.format == MediaFormat.MPEG_4) 1 else 0
+
+    @JvmStatic
+    fun fpsRank(s: VideoStream) = s.fps
+
+    @JvmStatic
+    fun averageBitrate(s: AudioStream) = s.averageBitrate.toLong()
+
+    @JvmStatic
+    fun isM4a(s: AudioStream) = s.format == MediaFormat.M4A
+
+    /** The stream info that video(), related() and resolve() each fetch (with extract's retries). */
+    @JvmStatic
+    fun videoStreamInfo(url: String): StreamInfo = StreamInfo.getInfo(service, url)
+
+    @JvmStatic
+    fun relatedStreamInfo(url: String): StreamInfo = StreamInfo.getInfo(service, url)
+
+    @JvmStatic
+    fun resolveStreamInfo(url: String): StreamInfo = StreamInfo.getInfo(service, url)
 
     /**
      * Throws ParsingException when no id can be read from the url, including inside the fallback

@@ -1,12 +1,12 @@
 package app.lanvaro.media;
 
-import callbacks.ChangeListener;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred catalog lookup for url: kind 0 gives video info, 1 related info, and any other value
  * resolves. The constructor takes url first.
  */
-public final class CatalogSupplier implements ChangeListener {
+public final class CatalogSupplier implements Function0 {
     public final int kind;
     public final String url;
 
@@ -15,7 +15,7 @@ public final class CatalogSupplier implements ChangeListener {
         this.url = str;
     }
 
-    @Override // callbacks.ChangeListener
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -145,6 +145,21 @@ object PlayerFallback {
         val isVideo get() = mime.startsWith("video/")
     }
 
+    @JvmStatic
+    fun bitrateOf(f: Format) = f.bitrate
+
+    @JvmStatic
+    fun isMp4Format(f: Format) = f.isMp4
+
+    @JvmStatic
+    fun qualityKey(f: Format) = f.quality
+
+    @JvmStatic
+    fun mp4Rank(f: Format) = if (f.isMp4) 1 else 0
+
+    @JvmStatic
+    fun fpsKey(f: Format) = f.fps
+
     private fun formats(array: JSONArray?): List<Format> =
         (0 until (array?.length() ?: 0)).mapNotNull { i ->
             val f = array!!.getJSONObject(i)
@@ -184,8 +199,8 @@ object PlayerFallback {
         val audio = AudioQuality.pick(
             others.ifEmpty { adaptiveAudio },
             audioQuality,
-            { it.bitrate },
-            { it.isMp4 },
+            { bitrateOf(it) },
+            { isMp4Format(it) },
         )
         /* Audio-only: the picked audio format, else the HLS manifest. */
         if (!video) {
@@ -199,7 +214,7 @@ object PlayerFallback {
         /* Best video-only format within the cap: by quality, then mp4, then fps. */
         val videoOnly = adaptive
             .filter { it.isVideo && it.quality in 1..cap }
-            .maxWithOrNull(compareBy<Format>({ it.quality }, { if (it.isMp4) 1 else 0 }, { it.fps }))
+            .maxWithOrNull(compareBy<Format>({ qualityKey(it) }, { mp4Rank(it) }, { fpsKey(it) }))
         // Progressive formats are not limited by cap.
         val progressive = formats(sd.optJSONArray("formats"))
             .filter { it.isVideo }.maxByOrNull { it.quality }

@@ -1,0 +1,6 @@
+/* Part of the NewPipe Extractor stand-in. */
+package org.schabi.newpipe.extractor.stream;
+
+public enum StreamType {
+    NONE, VIDEO_STREAM, AUDIO_STREAM, LIVE_STREAM, AUDIO_LIVE_STREAM, POST_LIVE_STREAM
+}

@@ -15,7 +15,7 @@
  * another JVM holds the port, start waits up to ten minutes for it.
  *
  * The catalogue (all keys optional; ids of videos are 11 characters):
- * { "pageSize": 3,
+ * { "pageSize": 3 (items a page, the default),
  *   "channels": [{"id", "name", "subscribers", "verified", "music", "description",
  *                 "tabs": ["videos", "shorts", "livestreams", "playlists"]}],
  *   "videos": [{"id", "title", "channel" (a channel id), "duration", "views", "likes",
@@ -556,7 +556,8 @@ public final class StandInServer extends Dispatcher {
         return new JSONObject().put("type", "playlist").put("url", YT + "/playlist?list=" + p.optString("id"))
             .put("name", p.optString("title")).put("uploaderName", channelName(p))
             .put("uploaderUrl", YT + "/channel/" + p.optString("channel"))
-            .put("thumbnails", vs == null || vs.length() == 0 ? new JSONArray() : thumbnails(vs.optString(0)))
+            .put("thumbnails", p.optBoolean("music") ? covers(p.optString("id"))
+                : vs == null || vs.length() == 0 ? new JSONArray() : thumbnails(vs.optString(0)))
             .put("streamCount", vs == null ? 0 : vs.length());
     }
 
@@ -576,6 +577,13 @@ public final class StandInServer extends Dispatcher {
         for (int i = 0; i < names.length; i++) {
             out.put(image("https://i.ytimg.com/vi/" + id + "/" + names[i] + ".jpg", widths[i], widths[i] * 9 / 16));
         }
+        return out;
+    }
+
+    /** Album art of music playlists, sized by googleusercontent's "=wN-hN" suffix. */
+    private static JSONArray covers(String id) throws Exception {
+        JSONArray out = new JSONArray();
+        for (int w : new int[]{120, 226, 544}) out.put(image("https://lh3.googleusercontent.com/" + id + "=w" + w + "-h" + w + "-l90-rj", w, w));
         return out;
     }
 

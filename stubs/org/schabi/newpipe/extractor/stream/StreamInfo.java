@@ -45,7 +45,12 @@ public final class StreamInfo extends Info<InfoItem> {
 
     public static StreamInfo getInfo(StreamingService service, String url) throws IOException, ExtractionException {
         String id = service.getStreamLHFactory().getId(url);
-        return new StreamInfo(StandIn.object(StandIn.BASE + "/watch?v=" + id));
+        JSONObject page = StandIn.object(StandIn.BASE + "/watch?v=" + id);
+        try {
+            return new StreamInfo(page);
+        } catch (RuntimeException e) {
+            throw new ParsingException("Página do vídeo " + id + " ilegível", e);
+        }
     }
 
     public String getUploaderName() {

@@ -42,6 +42,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,6 +59,7 @@ import java.util.function.Predicate;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ServerSocketFactory;
 
 import okhttp3.HttpUrl;
 import okhttp3.Protocol;
@@ -103,6 +106,7 @@ public final class StandInServer extends Dispatcher {
                 s.setDispatcher(new StandInServer());
                 s.setProtocols(List.of(Protocol.HTTP_1_1));
                 s.useHttps(certs.sslSocketFactory(), false);
+                s.setServerSocketFactory(new NoDelay());
                 try {
                     s.start(InetAddress.getByName("127.0.0.1"), 443);
                     server = s;
@@ -126,6 +130,36 @@ public final class StandInServer extends Dispatcher {
             System.setProperty(RUNNING, "127.0.0.1:443");
         } catch (Exception e) {
             throw new IllegalStateException("Stand-in server did not start", e);
+        }
+    }
+
+    /** Answers leave at once (TCP_NODELAY), not after the client's delayed acknowledgement. */
+    private static final class NoDelay extends ServerSocketFactory {
+        @Override
+        public ServerSocket createServerSocket() throws IOException {
+            return new ServerSocket() {
+                @Override
+                public Socket accept() throws IOException {
+                    Socket socket = super.accept();
+                    socket.setTcpNoDelay(true);
+                    return socket;
+                }
+            };
+        }
+
+        @Override
+        public ServerSocket createServerSocket(int port) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ServerSocket createServerSocket(int port, int backlog) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public ServerSocket createServerSocket(int port, int backlog, InetAddress address) {
+            throw new UnsupportedOperationException();
         }
     }
 

@@ -813,7 +813,7 @@ object Catalog {
                     { mp4Rank(it) },
                     { fpsRank(it) })
             )
-        // Muxed streams are chosen by qLabel alone and are not limited by cap.
+        // Muxed streams are chosen by qualityRank alone and are not limited by cap.
         val prog = info.videoStreams.filter { it.isUrl }.maxByOrNull { qualityRank(it) }
         val out2 = when {
             // The video-only pair is used only when it is strictly sharper than the best muxed
@@ -850,10 +850,10 @@ object Catalog {
     fun videoStreamInfo(url: String): StreamInfo = StreamInfo.getInfo(service, url)
 
     @JvmStatic
-    fun relatedStreamInfo(url: String): StreamInfo = StreamInfo.getInfo(service, url)
+    fun relatedStreamInfo(url: String): StreamInfo = videoStreamInfo(url)
 
     @JvmStatic
-    fun resolveStreamInfo(url: String): StreamInfo = StreamInfo.getInfo(service, url)
+    fun resolveStreamInfo(url: String): StreamInfo = videoStreamInfo(url)
 
     /**
      * Throws ParsingException when no id can be read from the url, including inside the fallback

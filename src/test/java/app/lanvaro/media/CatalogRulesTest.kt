@@ -37,6 +37,16 @@ class CatalogRulesTest {
     }
 
     @Test
+    fun cursorsKeepTheLast200() {
+        val first = Catalog.kiosk("trending_gaming").getString("next")
+        repeat(199) { Catalog.kiosk("trending_gaming") }
+        Catalog.more(first)
+        repeat(200) { Catalog.kiosk("trending_gaming") }
+        assertEquals("Lista expirada; atualize a página",
+            assertThrows(IllegalStateException::class.java) { Catalog.more(first) }.message)
+    }
+
+    @Test
     fun picksImagesBySizeAndRaisesGoogleSizes() {
         val item = Catalog.search("lua", "videos").getJSONArray("items").getJSONObject(0)
         assertEquals(listOf("https://i.ytimg.com/vi/song00000A2/hqdefault.jpg", "https://i.ytimg.com/vi/song00000A2/maxresdefault.jpg",

@@ -1,5 +1,6 @@
 package app.lanvaro.media
 
+import java.io.IOException
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
@@ -19,6 +20,7 @@ object Streams {
         require(Pattern.compile("^[a-zA-Z0-9_-]{11}$").matcher(id).matches()) { "ID de vídeo inválido" }
     }
 
+    @Throws(IOException::class)
     fun audio(id: String): String {
         check(id)
         audioCache[id]?.let { (u, t) -> if (System.currentTimeMillis() - t < TTL) return u }
@@ -35,6 +37,7 @@ object Streams {
      * live and video lock the same Streams object, so their misses resolve one at a time; audio
      * does not lock.
      */
+    @Throws(IOException::class)
     @Synchronized
     fun live(id: String): Pair<String, String> {
         check(id)
@@ -60,6 +63,7 @@ object Streams {
     /**
      * [voice] se pasa a Catalog.resolve salvo para los IDs marcados con retrySlow.
      */
+    @Throws(IOException::class)
     @Synchronized
     fun video(id: String, voice: Boolean = false): Pair<String, String> {
         check(id)

@@ -32,6 +32,7 @@ object Twitch {
      * The media playlist of [channel] at [quality]: the variant named so ("audio_only"), else the
      * first whose name starts with it ("360p" takes "360p30"), else the first (the source).
      */
+    @Throws(IOException::class)
     fun playlist(channel: String, quality: String): String {
         val login = channel.lowercase()
         val all = variants[login] ?: master(login).also { variants[login] = it }

@@ -112,7 +112,8 @@ public final class StandInServer extends Dispatcher {
                     server = s;
                     break;
                 } catch (IOException busy) {
-                    if (System.currentTimeMillis() > deadline) throw busy;
+                    // Only a port held by another JVM is waited for; no permission to bind is not.
+                    if (!String.valueOf(busy.getMessage()).contains("in use") || System.currentTimeMillis() > deadline) throw busy;
                     Thread.sleep(1000);
                 }
             }

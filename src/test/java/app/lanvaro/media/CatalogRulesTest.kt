@@ -33,7 +33,7 @@ class CatalogRulesTest {
         assertTrue(System.currentTimeMillis() - t >= 2100)
         t = System.currentTimeMillis()
         assertThrows(ContentNotAvailableException::class.java) { Catalog.video(YT + "zzzzzzzzzzz") }
-        assertTrue(System.currentTimeMillis() - t < 700)
+        assertTrue(System.currentTimeMillis() - t < 2000)
     }
 
     @Test

@@ -158,6 +158,7 @@ public final class StandInServer extends Dispatcher {
                     return youtube(url, request.getHeader("Range"));
                 case "youtubei.googleapis.com":
                     return "/youtubei/v1/player".equals(url.encodedPath()) ? player(new JSONObject(body)) : status(404);
+                case "i.ytimg.com": return find("videos", url.pathSegments().get(1)) == null ? status(404) : bytes(generated(2048), request.getHeader("Range"));
                 case "lrclib.net":
                     return lyrics(url);
                 case "gql.twitch.tv":

@@ -6,15 +6,15 @@ import java.io.Serializable;
 import org.json.JSONObject;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 
-import callbacks.OneArgCallback;
+import kotlin.jvm.functions.Function1;
 
-import refs.ByteCounter;
+import runtime.ByteCounter;
 
 /**
  * Kind 0 forwards a Double progress value to DownloadService.onProgressUpdate. Any other kind
  * writes download info into the JSONObject argument.
  */
-public final /* synthetic */ class DownloadCallback implements OneArgCallback {
+public final /* synthetic */ class DownloadCallback implements Function1 {
     public final /* synthetic */ int kind;
 
     public final /* synthetic */ Serializable first;
@@ -33,7 +33,7 @@ public final /* synthetic */ class DownloadCallback implements OneArgCallback {
         this.third = third;
     }
 
-    @Override // callbacks.OneArgCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:

@@ -1,28 +1,28 @@
 package app.lanvaro.media;
 
-import callbacks.JsonVisitor;
-import callbacks.OneArgCallback;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
-import refs.ByteCounter;
+import runtime.ByteCounter;
 
 /**
  * Kind is never passed in; constructor argument order picks it. (callback, counter, value) means
  * file progress, and (counter, callback, value) means chunk progress.
  */
-public final /* synthetic */ class DownloadLongAction implements JsonVisitor {
+public final /* synthetic */ class DownloadLongAction implements Function2 {
     public final /* synthetic */ int kind;
-    public final /* synthetic */ OneArgCallback callback;
+    public final /* synthetic */ Function1 callback;
     public final /* synthetic */ ByteCounter counter;
     public final /* synthetic */ long value;
 
-    public /* synthetic */ DownloadLongAction(OneArgCallback callback, ByteCounter counter, long value) {
+    public /* synthetic */ DownloadLongAction(Function1 callback, ByteCounter counter, long value) {
         this.kind = 1;
         this.callback = callback;
         this.counter = counter;
         this.value = value;
     }
 
-    @Override // callbacks.JsonVisitor
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
@@ -33,7 +33,7 @@ public final /* synthetic */ class DownloadLongAction implements JsonVisitor {
         }
     }
 
-    public /* synthetic */ DownloadLongAction(ByteCounter counter, OneArgCallback callback, long value) {
+    public /* synthetic */ DownloadLongAction(ByteCounter counter, Function1 callback, long value) {
         this.kind = 0;
         this.counter = counter;
         this.callback = callback;

@@ -1,22 +1,22 @@
 package app.lanvaro.media;
 
-import callbacks.JsonVisitor;
-import callbacks.OneArgCallback;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 reports transfer progress and any other kind size progress. Both Long arguments are
  * unboxed, so null throws NullPointerException.
  */
-public final /* synthetic */ class DownloadRangeAction implements JsonVisitor {
+public final /* synthetic */ class DownloadRangeAction implements Function2 {
     public final /* synthetic */ int kind;
-    public final /* synthetic */ OneArgCallback callback;
+    public final /* synthetic */ Function1 callback;
 
-    public /* synthetic */ DownloadRangeAction(OneArgCallback callback, int kind) {
+    public /* synthetic */ DownloadRangeAction(Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
 
-    @Override // callbacks.JsonVisitor
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:

@@ -14,13 +14,13 @@ import android.support.v4.media.session.q_2;
 import androidx.lifecycle.f0_2;
 
 import format.Placeholders;
-import lang.Lazy;
-import lang.SynchronizedLazyImpl;
-import lang.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 import runtime.ByteCounter;
-import runtime.ComponentHolder;
 import tasks.ServiceRunnable;
-import text.StringHelpers;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -44,7 +44,7 @@ public final class DownloadService extends Service {
      * thread in drain.
      */
     private volatile boolean running;
-    private final Lazy managerDelegate = new SynchronizedLazyImpl(new f0_2(this, 1));
+    private final Lazy managerDelegate = LazyKt.lazy(new f0_2(this, 1));
 
     @Override
     public void onCreate() {
@@ -97,7 +97,7 @@ public final class DownloadService extends Service {
                     }
                     String id = next.getString("id");
                     String rawTitle = next.optString("title");
-                    String title = !StringHelpers.isBlank(rawTitle) ? rawTitle : "Lanvaro";
+                    String title = !StringsKt.isBlank(rawTitle) ? rawTitle : "Lanvaro";
                     // A fresh throttle for each item, so one item's report timing never delays the
                     // next item's updates.
                     ByteCounter tuple = new ByteCounter();
@@ -125,7 +125,7 @@ public final class DownloadService extends Service {
     }
 
     private final NotificationManager getManager() {
-        return (NotificationManager) ((SynchronizedLazyImpl) managerDelegate).getValue();
+        return (NotificationManager) managerDelegate.getValue();
     }
 
     /**
@@ -162,7 +162,7 @@ public final class DownloadService extends Service {
      * Uses elapsedRealtime, so wall-clock changes cannot stall or flood the 500 ms throttle.
      * Returns Unit to fit the callback's signature.
      */
-    public static final Unit onProgress(ByteCounter throttle, DownloadService download, String id, String title, double progress) {
+    public static final Unit onProgressUpdate(ByteCounter throttle, DownloadService download, String id, String title, double progress) {
         long j2 = throttle.lastReport;
         long millis = SystemClock.elapsedRealtime();
         // report at most every 500 ms
@@ -185,7 +185,7 @@ public final class DownloadService extends Service {
     }
 
     public static final class Companion {
-        public Companion(ComponentHolder marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

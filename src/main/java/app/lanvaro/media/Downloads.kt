@@ -15,6 +15,7 @@ import org.schabi.newpipe.extractor.ServiceList
 import org.schabi.newpipe.extractor.stream.AudioStream
 import org.schabi.newpipe.extractor.stream.StreamInfo
 import org.schabi.newpipe.extractor.stream.VideoStream
+import runtime.ByteCounter
 import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -204,7 +205,7 @@ object Downloads {
             val coverFile = File(dir, "$id.jpg")
             // Capa primeiro; falhas aqui são ignoradas.
             runCatching {
-                info.thumbnails.maxByOrNull { it.width }?.url?.let { fetch(it, coverFile, cancelled) { _, _ -> } }
+                info.thumbnails.maxByOrNull { it.width }?.url?.let { fetch(it, coverFile, cancelled, ::combineSizes) }
             }
             val audioStream = bestAudio(info.audioStreams)
                 ?: throw IOException("Áudio indisponível para este conteúdo")
@@ -214,7 +215,7 @@ object Downloads {
                 val maxHeight = job.optInt("maxHeight", 1080).coerceAtLeast(144)
                 val videoStream = info.videoOnlyStreams
                     .filter { it.isUrl && it.format == MediaFormat.MPEG_4 && it.height in 1..maxHeight }
-                    .maxWithOrNull(compareBy<VideoStream>({ it.height }, { it.fps }, { it.bitrate }))
+                    .maxWithOrNull(compareBy<VideoStream>(::videoQualityRank, ::videoFpsRank, ::videoMp4Rank))
                 val final = uniqueFile(dir, fileBase, "mp4")
                 // The final file is registered as partial before writing, so a failure or cancel
                 // deletes the half-written file. It is removed from the list only after a full
@@ -226,18 +227,12 @@ object Downloads {
                     val videoTotal = videoStream.itagItem?.contentLength ?: 0L
                     val audioTotal = audioStream.itagItem?.contentLength ?: 0L
                     val total = videoTotal + audioTotal
-                    var videoDone = 0L
+                    val videoDone = ByteCounter()
                     fetch(videoStream.content, videoPart, cancelled) { done, length ->
-                        videoDone = done
-                        // If either stream lacks a content length, the video is assumed to be half
-                        // of the total. It then finishes at 0.5, and audio progress is measured
-                        // against twice the video size. With 80 MB of video and 20 MB of audio,
-                        // progress reads 0.8 once the video is done.
-                        onProgress(ratio(done, if (total <= 0) 2 * length else total))
+                        onFileProgress(onProgress, videoDone, total, done, length)
                     }
-                    fetch(audioStream.content, audioPart, cancelled) { done, _ ->
-                        val totalDone = videoDone + done
-                        onProgress(ratio(totalDone, if (total <= 0) videoDone * 2 else total))
+                    fetch(audioStream.content, audioPart, cancelled) { done, length ->
+                        onChunkProgress(onProgress, videoDone, total, done, length)
                     }
                     mux(videoPart, audioPart, final)
                 } else {
@@ -245,45 +240,92 @@ object Downloads {
                         .filter { it.isUrl && !it.isVideoOnly && it.format == MediaFormat.MPEG_4 }
                         .maxByOrNull { it.height }
                         ?: throw IOException("Vídeo indisponível para download")
-                    fetch(progressive.content, final, cancelled) { done, length -> onProgress(ratio(done, length)) }
+                    fetch(progressive.content, final, cancelled) { done, length -> onTransferProgress(onProgress, done, length) }
                 }
                 partials.remove(final)
-                update(context, id, false) {
-                    it.put("resolution", "${videoStream?.height ?: 360}p")
-                }
+                update(context, id, false) { putVideoInfo(videoStream, it) }
                 final
             } else {
                 val extension = if (audioStream.format == MediaFormat.M4A) "m4a"
                 else audioStream.format?.getSuffix() ?: "webm"
                 val final = uniqueFile(dir, fileBase, extension)
                 partials.add(final)
-                fetch(audioStream.content, final, cancelled) { done, length -> onProgress(ratio(done, length)) }
+                fetch(audioStream.content, final, cancelled) { done, length -> onSizeProgress(onProgress, done, length) }
                 partials.remove(final)
                 final
             }
-            update(context, id) {
-                it.put("state", DONE).put("progress", 1.0)
-                    .put("file", target.absolutePath).put("size", target.length())
-                    .put("title", info.name)
-                    .put("artist", artistName)
-                    .put("duration", info.duration)
-                if (coverFile.exists()) it.put("coverFile", coverFile.absolutePath)
-                it.put("finished", System.currentTimeMillis())
-            }
+            update(context, id) { putDownloadInfo(target, info, artistName, coverFile, it) }
         } catch (error: Throwable) {
             // Read before updating, so a cancel or remove that interrupted fetch ends as CANCELED
             // rather than FAILED. If the job was removed, update changes nothing.
             val wasCancelled = cancelled.get()
-            update(context, id) {
-                it.put("state", if (wasCancelled) CANCELED else FAILED)
-                if (!wasCancelled) it.put("error", error.localizedMessage ?: error.javaClass.simpleName)
-            }
+            update(context, id) { putErrorInfo(wasCancelled, error, it) }
             if (!wasCancelled) Log.w("Lanvaro", "download $id failed", error)
         } finally {
             // Part files are always deleted, and the final file too unless it completed.
             partials.forEach { it.delete() }
             current = null
         }
+    }
+
+    @JvmStatic
+    fun putDownloadInfo(target: File, info: StreamInfo, artistName: String, coverFile: File, job: JSONObject): Any {
+        job.put("state", DONE).put("progress", 1.0)
+            .put("file", target.absolutePath).put("size", target.length())
+            .put("title", info.name)
+            .put("artist", artistName)
+            .put("duration", info.duration)
+        if (coverFile.exists()) job.put("coverFile", coverFile.absolutePath)
+        return job.put("finished", System.currentTimeMillis())
+    }
+
+    @JvmStatic
+    fun putErrorInfo(cancelled: Boolean, error: Throwable, job: JSONObject): Any {
+        job.put("state", if (cancelled) CANCELED else FAILED)
+        if (!cancelled) job.put("error", error.localizedMessage ?: error.javaClass.simpleName)
+        return job
+    }
+
+    @JvmStatic
+    fun putVideoInfo(videoStream: VideoStream?, job: JSONObject): Any =
+        job.put("resolution", "${videoStream?.height ?: 360}p")
+
+    @JvmStatic
+    fun videoQualityRank(stream: VideoStream): Comparable<*> = stream.height
+
+    @JvmStatic
+    fun videoFpsRank(stream: VideoStream): Comparable<*> = stream.fps
+
+    @JvmStatic
+    fun videoMp4Rank(stream: VideoStream): Comparable<*> = stream.bitrate
+
+    // Progresso da capa: ignorado.
+    @JvmStatic
+    fun combineSizes(done: Long, length: Long): Any = Unit
+
+    @JvmStatic
+    fun onTransferProgress(onProgress: (Double) -> Unit, done: Long, length: Long): Any =
+        onProgress(ratio(done, length))
+
+    @JvmStatic
+    fun onSizeProgress(onProgress: (Double) -> Unit, done: Long, length: Long): Any =
+        onTransferProgress(onProgress, done, length)
+
+    // Video part of the video download. If either stream lacks a content length, the video is
+    // assumed to be half of the total. It then finishes at 0.5, and audio progress is measured
+    // against twice the video size. With 80 MB of video and 20 MB of audio, progress reads 0.8
+    // once the video is done.
+    @JvmStatic
+    fun onFileProgress(onProgress: (Double) -> Unit, videoDone: ByteCounter, total: Long, done: Long, length: Long): Any {
+        videoDone.lastReport = done
+        return onProgress(ratio(done, if (total <= 0) 2 * length else total))
+    }
+
+    // Audio part of the video download, counted after the video part.
+    @JvmStatic
+    fun onChunkProgress(onProgress: (Double) -> Unit, videoDone: ByteCounter, total: Long, done: Long, length: Long): Any {
+        val totalDone = videoDone.lastReport + done
+        return onProgress(ratio(totalDone, if (total <= 0) videoDone.lastReport * 2 else total))
     }
 
     // Maior bitrate entre os streams por URL, preferindo M4A.

@@ -2,13 +2,13 @@ package app.lanvaro.media;
 
 import org.json.JSONObject;
 
-import callbacks.OneArgCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adds the captured error to the JSONObject argument. The flag is passed first, ahead of the
  * error.
  */
-public final /* synthetic */ class ErrorJsonCallback implements OneArgCallback {
+public final /* synthetic */ class ErrorJsonCallback implements Function1 {
     public final /* synthetic */ Throwable error;
     public final /* synthetic */ boolean flag;
 
@@ -17,7 +17,7 @@ public final /* synthetic */ class ErrorJsonCallback implements OneArgCallback {
         this.error = error;
     }
 
-    @Override // callbacks.OneArgCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Throwable error = this.error;
         return Downloads.putErrorInfo(this.flag, error, (JSONObject) obj);

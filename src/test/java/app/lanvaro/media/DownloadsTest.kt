@@ -121,8 +121,9 @@ class DownloadsTest {
     }
 
     @Test
-    fun videoJobMuxesTheVideoOnlyMp4WithinMaxHeightWithTheM4a() {
+    fun videoJobsMuxTheVideoOnlyMp4WithinMaxHeightWithTheM4aElseTakeTheProgressiveMp4() {
         val id = enqueue("dlVideo0001", video = true)
+        val muxed = enqueue("dlAudio0002", video = true)
         // The host's part: the tracks that the two part files hold.
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(File(dir, "$id.video.part").path),
             MediaFormat.createVideoFormat("video/avc", 1280, 720), media(600000))
@@ -132,7 +133,10 @@ class DownloadsTest {
         val done = job(id)
         assertEquals(listOf(Downloads.DONE, "720p", File(dir, "Artista - Clipe.mp4").path, 600500L),
             listOf(done.get("state"), done.get("resolution"), done.get("file"), done.getLong("size")))
-        assertEquals(setOf("$id.jpg", "Artista - Clipe.mp4", "index.json"), dir.list()!!.toSet())
+        assertArrayEquals(media(800), File(dir, "Artista - Canção A B.mp4").readBytes())
+        assertEquals("360p", job(muxed).getString("resolution"))
+        assertEquals(setOf("$id.jpg", "$muxed.jpg", "Artista - Clipe.mp4", "Artista - Canção A B.mp4", "index.json"),
+            dir.list()!!.toSet())
     }
 
     @Test

@@ -8,8 +8,11 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
+import androidx.media3.exoplayer.hls.HlsDataSourceFactory;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.hls.playlist.DefaultHlsPlaylistTracker;
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylistParserFactory;
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylistTracker;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.MergingMediaSource;
@@ -41,10 +44,14 @@ final class LanvaroSourceFactory implements MediaSource.Factory {
         // Lets HLS prepare from the multivariant playlist without fetching media chunks first,
         // when the playlist declares enough format information.
         hls.setAllowChunklessPreparation(true);
-        // The fourth tracker argument is the playlist-stuck coefficient. A live playlist that
-        // stops updating is treated as stuck only after 30 target durations.
-        hls.setPlaylistTrackerFactory((hlsDataSourceFactory, loadErrorHandlingPolicy, playlistParserFactory) ->
-                new DefaultHlsPlaylistTracker(hlsDataSourceFactory, loadErrorHandlingPolicy, playlistParserFactory, MIN_CHUNK_DURATION));
+        hls.setPlaylistTrackerFactory(new LanvaroSourceFactoryProvider());
+    }
+
+    // The last tracker argument is the playlist-stuck coefficient. A live playlist that stops
+    // updating is treated as stuck only after 30 target durations.
+    static HlsPlaylistTracker createPlaylistTracker(HlsDataSourceFactory hlsDataSourceFactory, LoadErrorHandlingPolicy loadErrorHandlingPolicy,
+                                                   HlsPlaylistParserFactory playlistParserFactory, CmcdConfiguration cmcdConfiguration) {
+        return new DefaultHlsPlaylistTracker(hlsDataSourceFactory, loadErrorHandlingPolicy, playlistParserFactory, cmcdConfiguration, MIN_CHUNK_DURATION);
     }
 
     /**

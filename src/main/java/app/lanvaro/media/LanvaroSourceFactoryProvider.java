@@ -1,20 +1,18 @@
 package app.lanvaro.media;
 
-import app.mediasession.MediaRequest;
-
-import inputs.SourceInput;
-
-import sources.CreatedSource;
-import sources.SourceConfig;
-import sources.SourceFactory;
+import androidx.media3.exoplayer.hls.HlsDataSourceFactory;
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylistParserFactory;
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylistTracker;
+import androidx.media3.exoplayer.upstream.CmcdConfiguration;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
 /**
- * Stateless factory that passes request, input and config straight to
- * LanvaroSourceFactory.createHlsChunkSource.
+ * Stateless playlist-tracker factory that passes its arguments straight to
+ * LanvaroSourceFactory.createPlaylistTracker.
  */
-public final /* synthetic */ class LanvaroSourceFactoryProvider implements SourceFactory {
-    @Override // sources.SourceFactory
-    public CreatedSource create(MediaRequest mediaRequest, SourceInput sourceInput, SourceConfig sourceConfig) {
-        return LanvaroSourceFactory.createHlsChunkSource(mediaRequest, sourceInput, sourceConfig);
+public final /* synthetic */ class LanvaroSourceFactoryProvider implements HlsPlaylistTracker.Factory {
+    @Override // androidx.media3.exoplayer.hls.playlist.HlsPlaylistTracker.Factory
+    public HlsPlaylistTracker createTracker(HlsDataSourceFactory dataSourceFactory, LoadErrorHandlingPolicy loadErrorHandlingPolicy, HlsPlaylistParserFactory playlistParserFactory, CmcdConfiguration cmcdConfiguration) {
+        return LanvaroSourceFactory.createPlaylistTracker(dataSourceFactory, loadErrorHandlingPolicy, playlistParserFactory, cmcdConfiguration);
     }
 }

@@ -1,32 +1,27 @@
 package app.lanvaro.media
 
-import app.mediasession.d0_2
-import app.mediasession.x4_2
 import android.content.ComponentName
 import android.content.Context
 import android.net.Uri
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import androidx.media3.session.MediaController
+import androidx.media3.session.SessionToken
+import com.google.common.util.concurrent.ListenableFuture
 import java.io.File
-import java.util.Collections
 import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
-import s0.a0_2
-import s0.b0_2
-import s0.e0_2
-import s0.g0_2
-import s0.h0_2
-import s0.u0_2
-import s0.z_2
-import x5.y0_2
 
 // Playback builds player items from catalog JSON and drives the player.
 object Playback {
 
     // deliverResult hands the controller to the callback once it connected.
-    private fun deliverResult(holder: b6.y<a3.b0_2>, callback: (a3.b0_2) -> Unit) {
+    @JvmStatic
+    fun deliverResult(holder: ListenableFuture<MediaController>, callback: (MediaController) -> Unit) {
         // A cancelled connection never reaches the callback.
         if (holder.isCancelled()) return
         // Any failure from get() or from the callback itself is dropped, so the caller sees
@@ -37,37 +32,27 @@ object Playback {
         }
     }
 
-    private fun runOnMainThread(r: Runnable) {
+    @JvmStatic
+    fun runOnMainThread(r: Runnable) {
         Handler(Looper.getMainLooper()).post(r)
     }
 
-    private fun item(id: String, uri: Uri?, title: String, artist: String, cover: String, video: Boolean): e0_2 {
-        val metadataBuilder = g0_2()
-        metadataBuilder.a = title
-        metadataBuilder.b = artist
-        // isVideo checks for this media type 6.
-        metadataBuilder.G = if (video) 6 else 1
+    private fun item(id: String, uri: Uri?, title: String, artist: String, cover: String, video: Boolean): MediaItem {
+        val metadataBuilder = MediaMetadata.Builder().setTitle(title).setArtist(artist)
+            // isVideo checks for this media type 6.
+            .setMediaType(if (video) 6 else 1)
         // A blank cover leaves the artwork unset rather than parsing an empty URI.
-        if (!cover.isBlank()) metadataBuilder.m = Uri.parse(cover)
-        val metadata = h0_2(metadataBuilder)
-        val clipping = s0.u()
-        val drm = j3.b_2()
-        val emptyItems = Collections.emptyList<Nothing>()
-        val emptyEntries = y0_2.r
-        val liveBuilder = s0.y()
-        val defaultRequest = b0_2.d
-        val requestBuilder = android.support.v4.media.session.u(22, false)
-        requestBuilder.o = uri
-        val request = b0_2(requestBuilder)
-        v0.b_2.i(if (drm.e != null && drm.d == null) false else true)
+        if (!cover.isBlank()) metadataBuilder.setArtworkUri(Uri.parse(cover))
+        // The uri also goes in the request metadata, which reaches the session's onAddMediaItems.
+        val request = MediaItem.RequestMetadata.Builder().setMediaUri(uri).build()
         // Without a URI the item has no local configuration.
-        val localConfig = if (uri != null) a0_2(uri, null, if (drm.d != null) s0.x(drm) else null, null, emptyItems, null, emptyEntries, -9223372036854775807L) else null
-        return e0_2(id, s0.w_2(clipping), localConfig, z_2(liveBuilder), metadata, request)
+        return MediaItem.Builder().setMediaId(id).setUri(uri).setMediaMetadata(metadataBuilder.build())
+            .setRequestMetadata(request).build()
     }
 
     // With shortForming the lanvaro:// item asks for video (v=1); non-live shorts also send s=1.
     @Throws(JSONException::class)
-    fun online(json: JSONObject, shortForming: Boolean = false): e0_2 {
+    fun online(json: JSONObject, shortForming: Boolean = false): MediaItem {
         // Twitch entries are routed before "url" is read, so they need no url field.
         if (json.optString("type") == "twitch") return twitch(json, shortForming)
         val url = json.getString("url")
@@ -87,7 +72,7 @@ object Playback {
     // twitch() builds the item for a Twitch channel: "twitch://<login>" with the requested
     // quality in `q`, and the item id "twitch:<login>".
     @Throws(JSONException::class)
-    fun twitch(json: JSONObject, shortForming: Boolean = true): e0_2 {
+    fun twitch(json: JSONObject, shortForming: Boolean = true): MediaItem {
         // Locale.ROOT keeps the id and URI the same on every device locale.
         val login = json.getString("login").lowercase(Locale.ROOT)
         // Without shortForming only audio is requested.
@@ -111,31 +96,25 @@ object Playback {
     }
 
     // Connects a controller to PlaybackService and hands it to [callback] on the main thread once ready.
-    fun connect(context: Context, callback: (a3.b0_2) -> Unit): b6.y<a3.b0_2> {
-        val connector = x4_2(context, ComponentName(context, PlaybackService::class.java))
-        val bundle = Bundle.EMPTY
-        val listener = b5.g_2(1)
-        val looper = v0.v_2.s()
-        val holder = d0_2<a3.b0_2>(looper)
-        val browse = if (connector.a.b()) a0.b_2(x0.j_2(context), 1) else null
-        val worker = a3.b0_2(context, connector, bundle, listener, looper, holder, browse)
-        v0.v_2.O(Handler(looper), a3.y(holder, worker, 0))
+    fun connect(context: Context, callback: (MediaController) -> Unit): ListenableFuture<MediaController> {
+        val holder = MediaController.Builder(context, SessionToken(context, ComponentName(context, PlaybackService::class.java)))
+            .buildAsync()
         // The callback is posted to the main looper.
-        holder.a(
+        holder.addListener(
             { deliverResult(holder, callback) },
-            { runOnMainThread(it) },
+            PlaybackExecutor(),
         )
         return holder
     }
 
     // Items built for video carry media type 6.
-    fun isVideo(entry: e0_2?): Boolean {
-        val metadata = entry?.d
-        return metadata?.H == 6
+    fun isVideo(entry: MediaItem?): Boolean {
+        val metadata = entry?.mediaMetadata
+        return metadata?.mediaType == 6
     }
 
     @Throws(JSONException::class)
-    fun offline(json: JSONObject): e0_2 {
+    fun offline(json: JSONObject): MediaItem {
         val file = File(json.getString("file"))
         val coverFile = json.optString("coverFile").takeIf(String::isNotBlank)
         // A non-blank coverFile becomes a file URI and takes precedence over cover.
@@ -149,37 +128,37 @@ object Playback {
     }
 
     @Throws(JSONException::class)
-    fun state(player: u0_2): JSONObject {
+    fun state(player: Player): JSONObject {
         val json = JSONObject()
-        val withPlaying = json.put("playing", player.q())
+        val withPlaying = json.put("playing", player.isPlaying())
         // Milliseconds become seconds, so 1500 gives 1.5.
-        val withPosition = withPlaying.put("position", (player.V()) / 1000.0)
+        val withPosition = withPlaying.put("position", (player.getCurrentPosition()) / 1000.0)
         var durationMs = player.getDuration()
         // A negative, unknown duration is reported as 0.
         if (durationMs < 0) durationMs = 0
         val withDuration = withPosition.put("duration", durationMs / 1000.0)
-        val title = player.S().a?.toString() ?: ""
+        val title = player.getMediaMetadata().title?.toString() ?: ""
         val withTitle = withDuration.put("title", title)
-        val artist = player.S().b?.toString() ?: ""
+        val artist = player.getMediaMetadata().artist?.toString() ?: ""
         val withArtist = withTitle.put("artist", artist)
-        val cover = player.S().m?.toString() ?: ""
+        val cover = player.getMediaMetadata().artworkUri?.toString() ?: ""
         val withCover = withArtist.put("cover", cover)
-        val failure = player.h()
+        val failure = player.getPlayerError()
         val error = withCover.put("error", failure?.localizedMessage ?: "")
         return error
     }
 
     @Throws(JSONException::class)
-    fun play(player: u0_2, json: JSONObject) {
+    fun play(player: Player, json: JSONObject) {
         playAll(player, listOf(online(json)), 0)
     }
 
-    fun playAll(player: u0_2, itemList: List<e0_2>, start: Int) {
+    fun playAll(player: Player, itemList: List<MediaItem>, start: Int) {
         if (itemList.isEmpty()) return
         // A start past the end plays the last item.
-        player.g(itemList, start.coerceAtMost(itemList.size - 1), 0L)
-        player.c()
-        player.y()
+        player.setMediaItems(itemList, start.coerceAtMost(itemList.size - 1), 0L)
+        player.prepare()
+        player.play()
     }
 
 }

@@ -1,22 +1,15 @@
 package app.lanvaro.media;
 
-import mediasession.ActionFactory;
-import mediasession.DefaultActionFactory;
-import mediasession.NotificationCallback;
-import mediasession.NotificationProvider;
-import app.mediasession.ServiceToken;
-import mediasession.SessionNotification;
-import mediasession.SessionStyle;
+import androidx.core.app.NotificationCompat;
+import androidx.media3.common.Player;
+import androidx.media3.session.CommandButton;
+import androidx.media3.session.MediaNotification;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaStyleNotificationHelper;
 
-import callbacks.CallbackRegistration;
-import common.TransportUtil;
-import compat.NotificationAction;
-import compat.NotificationBuilder;
-import parcel.ParcelBundles;
-import playback.PlayerSession;
-import runtime.ComponentHolder;
-import strings.StringFormat;
-import text.StringHelpers;
+import com.google.common.collect.ImmutableList;
+
+import kotlin.text.StringsKt;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -27,18 +20,15 @@ import android.graphics.drawable.Icon;
 import android.os.Bundle;
 
 import androidx.core.graphics.drawable.IconCompat;
-import androidx.wear.ongoing.OngoingActivityData;
-import androidx.wear.ongoing.b_2;
-import androidx.wear.ongoing.c_2;
-import androidx.wear.ongoing.d_2;
-import androidx.wear.ongoing.e;
+import androidx.wear.ongoing.OngoingActivity;
+import androidx.wear.ongoing.Status;
 
 /**
  * Builds the media session notification. On watches it also attaches ongoing-activity data while
  * playback is active.
  */
-public final class PlaybackNotification implements NotificationProvider {
-    public static final Companion Companion = new Companion(null);
+public final class PlaybackNotification implements MediaNotification.Provider {
+    public static final Companion Companion = new Companion();
     public static final int NOTIFICATION_ID = 1001;
 
     public static final String CHANNEL = "lanvaro_playback";
@@ -74,13 +64,10 @@ public final class PlaybackNotification implements NotificationProvider {
     }
 
     @Override
-    public SessionNotification createNotification(ServiceToken mediaSession, TransportUtil mediaNotificationProvider, ActionFactory actionFactory, NotificationCallback onNotificationChangedCallback) {
+    public MediaNotification createNotification(MediaSession mediaSession, ImmutableList<CommandButton> mediaButtonPreferences, MediaNotification.ActionFactory actionFactory, MediaNotification.Provider.Callback onNotificationChangedCallback) {
         ensureChannel();
-        PlayerSession player = (PlayerSession) mediaSession.getPlayer();
-        // Player state must be read on its application thread; this check is repeated before each
-        // metadata read.
-        player.verifyApplicationThread();
-        CharSequence titleText = player.metadata.title;
+        Player player = mediaSession.getPlayer();
+        CharSequence titleText = player.getMediaMetadata().title;
         String title = titleText != null ? titleText.toString() : null;
         String subtitle = "";
         // A null title becomes "", and a blank title then becomes "Lanvaro", so the title is
@@ -88,11 +75,10 @@ public final class PlaybackNotification implements NotificationProvider {
         if (title == null) {
             title = "";
         }
-        if (StringHelpers.isBlank(title)) {
+        if (StringsKt.isBlank(title)) {
             title = "Lanvaro";
         }
-        player.verifyApplicationThread();
-        CharSequence subtitleText = player.metadata.subtitle;
+        CharSequence subtitleText = player.getMediaMetadata().artist;
         String rawSubtitle = subtitleText != null ? subtitleText.toString() : null;
         if (rawSubtitle != null) {
             subtitle = rawSubtitle;
@@ -100,80 +86,58 @@ public final class PlaybackNotification implements NotificationProvider {
         // States 4 and 1 count as not playing even while play-when-ready is set, so the button
         // offers play.
         boolean playing = player.getPlayWhenReady() && player.getPlaybackState() != 4 && player.getPlaybackState() != 1;
-        PendingIntent playPause = mediaSession.impl.sessionActivity;
-        NotificationBuilder builder = new NotificationBuilder(this.context, CHANNEL);
-        builder.notification.icon = R.drawable.ic_lanvaro_notification;
-        builder.contentTitle = NotificationBuilder.limitLength(title);
-        builder.contentText = NotificationBuilder.limitLength(subtitle);
-        builder.contentIntent = playPause;
-        builder.category = "transport";
-        builder.visibility = 1;
-        builder.setFlag(8, true);
-        builder.showWhen = false;
-        // Flag 2 is the ongoing flag, tied to playing. The notification can be swiped away,
-        // triggering stopIntent, only while not playing.
-        builder.setFlag(2, playing);
+        PendingIntent playPause = mediaSession.getSessionActivity();
         PendingIntent stopIntent = stopIntent();
-        builder.notification.deleteIntent = stopIntent;
+        // Ongoing is tied to playing. The notification can be swiped away, triggering
+        // stopIntent, only while not playing.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, CHANNEL)
+            .setSmallIcon(R.drawable.ic_lanvaro_notification)
+            .setContentTitle(title)
+            .setContentText(subtitle)
+            .setContentIntent(playPause)
+            .setCategory("transport")
+            .setVisibility(1)
+            .setOnlyAlertOnce(true)
+            .setShowWhen(false)
+            .setOngoing(playing)
+            .setDeleteIntent(stopIntent);
         // position of the stop action, shown in the compact view next to play/pause
         int stopIndex = 1;
-        DefaultActionFactory factory = (DefaultActionFactory) actionFactory;
-        builder.addAction(new NotificationAction(IconCompat.createWithResource(this.context, playing ? R.drawable.ic_ut_pause : R.drawable.ic_ut_play), playing ? "Pausar" : "Tocar", factory.createActionIntent(mediaSession, 1)));
-        if (player.hasNext()) {
-            NotificationAction nextAction = new NotificationAction(IconCompat.createWithResource(this.context, R.drawable.ic_ut_next), "Pr\u00f3xima",
-                                       factory.createActionIntent(mediaSession, 9));
+        builder.addAction(new NotificationCompat.Action(IconCompat.createWithResource(this.context, playing ? R.drawable.ic_ut_pause : R.drawable.ic_ut_play), playing ? "Pausar" : "Tocar", actionFactory.createMediaActionPendingIntent(mediaSession, Player.COMMAND_PLAY_PAUSE)));
+        if (player.hasNextMediaItem()) {
+            NotificationCompat.Action nextAction = new NotificationCompat.Action(IconCompat.createWithResource(this.context, R.drawable.ic_ut_next), "Pr\u00f3xima",
+                                       actionFactory.createMediaActionPendingIntent(mediaSession, Player.COMMAND_SEEK_TO_NEXT));
             builder.addAction(nextAction);
             stopIndex = 2;
         }
         PendingIntent pendingIntentStopIntent = stopIntent();
-        builder.actions.add(new NotificationAction(R.drawable.ic_ut_stop, "Parar", pendingIntentStopIntent));
-        SessionStyle style = new SessionStyle(mediaSession);
-        style.compactActions = new int[]{0, stopIndex};
-        builder.setStyle(style);
-        // The status template has a single "#title#" part. A space is inserted only if the
-        // template already has text.
+        builder.addAction(new NotificationCompat.Action(R.drawable.ic_ut_stop, "Parar", pendingIntentStopIntent));
+        builder.setStyle(new MediaStyleNotificationHelper.MediaStyle(mediaSession).setShowActionsInCompactView(0, stopIndex));
+        // The status template has a single "#title#" part.
         if (this.watch && playing) {
-            d_2 statusBuilder = new d_2();
-            statusBuilder.a.add("#title#");
-            e titlePart = new e(title);
-            statusBuilder.c.put("title", titlePart.a);
-            StringBuilder sb = new StringBuilder();
-            sb.append((Object) statusBuilder.b);
-            statusBuilder.b = StringFormat.concat(sb, statusBuilder.b.length() > 0 ? " " : "", "#title#");
-            CallbackRegistration status = statusBuilder.a();
-            b_2 activityBuilder = new b_2(this.context, builder);
+            Status status = new Status.Builder().addTemplate("#title#").addPart("title", new Status.TextPart(title)).build();
+            OngoingActivity.Builder activityBuilder = new OngoingActivity.Builder(this.context, NOTIFICATION_ID, builder);
             Context context2 = this.context;
-            activityBuilder.c = Icon.createWithResource(context2, R.drawable.ic_lanvaro_notification);
-            activityBuilder.b = Icon.createWithResource(context2, R.drawable.ic_lanvaro_notification);
+            activityBuilder.setStaticIcon(Icon.createWithResource(context2, R.drawable.ic_lanvaro_notification));
+            activityBuilder.setAnimatedIcon(Icon.createWithResource(context2, R.drawable.ic_lanvaro_notification));
             if (playPause != null) {
-                activityBuilder.e = playPause;
+                activityBuilder.setTouchIntent(playPause);
             }
-            activityBuilder.d = status;
-            activityBuilder.f = "transport";
-            c_2 activity = activityBuilder.a();
-            NotificationBuilder wrapped = activity.a;
-            OngoingActivityData ongoingActivityData = activity.b;
-            // Extras can be null on the builder and are created before the ongoing-activity data
-            // is stored under the wearable key.
-            if (wrapped.extras == null) {
-                wrapped.extras = new Bundle();
-            }
-            ParcelBundles.putParcel(wrapped.extras, "android.wearable.ongoingactivities.EXTENSIONS", ongoingActivityData);
+            activityBuilder.setStatus(status);
+            activityBuilder.setCategory("transport");
+            // Stores the ongoing-activity data in the builder's extras under the wearable key.
+            activityBuilder.build().apply(this.context);
         }
-        return new SessionNotification(builder.build());
+        return new MediaNotification(NOTIFICATION_ID, builder.build());
     }
 
     @Override
-    public boolean handleCustomCommand(ServiceToken mediaSession, String action, Bundle extras) {
+    public boolean handleCustomCommand(MediaSession mediaSession, String action, Bundle extras) {
         // No custom commands are handled, so every one is reported as unhandled.
         return false;
     }
 
     public static final class Companion {
-        public Companion(ComponentHolder marker) {
-            this();
-        }
-
         private Companion() {
         }
     }

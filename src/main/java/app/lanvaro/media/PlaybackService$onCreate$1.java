@@ -1,15 +1,12 @@
 package app.lanvaro.media;
 
-import collections.CollectionUtil;
-import common.ItemBuilder;
-import common.LocalConfig;
-import common.PlaybackState;
-import common.Timeline;
-import concurrent.PendingResult;
-import futures.FutureUtil;
-import mediasession.ControllerInfo;
-import app.mediasession.ServiceToken;
-import app.mediasession.SessionCallback;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSession.ControllerInfo;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -22,57 +19,57 @@ import java.util.List;
  * metadados da requisição, a da configuração local ou, na falta delas,
  * lanvaro://<id>.
  */
-public final class PlaybackService$onCreate$1 implements SessionCallback {
+public final class PlaybackService$onCreate$1 implements MediaSession.Callback {
 
     @Override
-    public PendingResult onAddMediaItems(
-        ServiceToken mediaSession,
+    public ListenableFuture<List<MediaItem>> onAddMediaItems(
+        MediaSession mediaSession,
         ControllerInfo controller,
-        List<Timeline> mediaItems
+        List<MediaItem> mediaItems
     ) {
         // The size is used only as the initial capacity.
-        ArrayList resolved = new ArrayList<>(
-            CollectionUtil.sizeOrDefault(mediaItems)
+        ArrayList<MediaItem> resolved = new ArrayList<>(
+            mediaItems.size()
         );
-        for (Timeline item : mediaItems) {
-            ItemBuilder m = item.buildUpon();
+        for (MediaItem item : mediaItems) {
+            MediaItem.Builder m = item.buildUpon();
             Uri uri = item.requestMetadata.mediaUri;
             if (uri == null) {
-                LocalConfig lc = item.localConfiguration;
+                MediaItem.LocalConfiguration lc = item.localConfiguration;
                 uri = lc != null ? lc.uri : null;
                 if (uri == null) uri = Uri.parse(
                     new StringBuilder().append("lanvaro://").append(item.mediaId).toString()
                 );
             }
             // Every returned item has a URI; the builder keeps the other fields.
-            m.uri = uri;
+            m.setUri(uri);
             resolved.add(
                 m.build()
             );
         }
         // Completes at once; the count and order match the input.
-        return FutureUtil.immediate(
+        return Futures.immediateFuture(
             new ArrayList<>(resolved)
         );
     }
 
     @Override
-    public void onDisconnected(ServiceToken mediaSession, ControllerInfo controller) {}
+    public void onDisconnected(MediaSession mediaSession, ControllerInfo controller) {}
 
     @Override
-    public boolean onMediaButtonEvent(ServiceToken mediaSession, ControllerInfo controller, Intent intent) {
+    public boolean onMediaButtonEvent(MediaSession mediaSession, ControllerInfo controller, Intent intent) {
         return false;
     }
 
     @Override
     @Deprecated
-    public int onPlayerCommandRequest(ServiceToken mediaSession, ControllerInfo controller, int command) {
+    public int onPlayerCommandRequest(MediaSession mediaSession, ControllerInfo controller, int command) {
         return 0;
     }
 
     @Override
-    public void onPlayerInteractionFinished(ServiceToken mediaSession, ControllerInfo controller, PlaybackState commands) {}
+    public void onPlayerInteractionFinished(MediaSession mediaSession, ControllerInfo controller, Player.Commands commands) {}
 
     @Override
-    public void onPostConnect(ServiceToken mediaSession, ControllerInfo controller) {}
+    public void onPostConnect(MediaSession mediaSession, ControllerInfo controller) {}
 }

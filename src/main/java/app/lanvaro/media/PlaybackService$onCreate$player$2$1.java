@@ -1,29 +1,22 @@
 package app.lanvaro.media;
 
-import androidx.lifecycle.f0_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import common.AudioSettings;
-import common.ItemMetadata;
-import common.MediaTimeline;
-import common.OutputDevice;
-import common.PlaybackControl;
-import common.PlaybackState;
-import common.PlayerError;
-import common.PlayerEvents;
-import common.PlayerListener;
-import common.PositionSnapshot;
-import common.SpeedParameters;
-import common.TimedMetadata;
-import common.Timeline;
-import common.TrackGroups;
-import common.TrackSelectionSettings;
-import common.VideoDimensions;
-import datasource.HttpStatusException;
-import engine.PlayerSession;
-import sequences.EmptySeries;
-import sequences.GeneratedSeries;
-import text.CueList;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -32,7 +25,7 @@ import java.util.List;
  * Ouvinte do player: agenda o idle-stop e tenta recuperar a reprodução após
  * erros (no máximo 15 tentativas seguidas).
  */
-public final class PlaybackService$onCreate$player$2$1 implements PlayerListener {
+public final class PlaybackService$onCreate$player$2$1 implements Player.Listener {
 
     /**
      * Consecutive errors since playback last started; reset in onIsPlayingChanged.
@@ -67,43 +60,41 @@ public final class PlaybackService$onCreate$player$2$1 implements PlayerListener
     }
 
     /** Prepara a mídia atual de novo e retoma a reprodução. */
-    private static final void prepareAndPlay(ExoPlayer p) {
-        PlayerSession s = (PlayerSession) p;
-        s.prepare();
-        s.setPlayWhenReady(true);
+    static final void prepareAndPlay(ExoPlayer p) {
+        p.prepare();
+        p.setPlayWhenReady(true);
     }
 
     /** Item ao vivo: volta à posição padrão, prepara de novo e retoma. */
-    private static final void restartPlayback(ExoPlayer p) {
-        PlayerSession s = (PlayerSession) p;
+    static final void restartPlayback(ExoPlayer p) {
         // A non-live item is left alone, with no prepare and no play.
-        if (!s.isCurrentItemLive()) return;
+        if (!p.isCurrentMediaItemLive()) return;
         // A live item returns to its default position before it is prepared again.
-        s.seekToDefaultPosition();
-        s.prepare();
-        s.setPlayWhenReady(true);
+        p.seekToDefaultPosition();
+        p.prepare();
+        p.setPlayWhenReady(true);
     }
 
     @Override
-    public void onAudioAttributesChanged(AudioSettings audioAttributes) {}
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {}
 
     public void onAudioSessionIdChanged(int audioSessionId) {}
 
     @Override
-    public void onAvailableCommandsChanged(PlaybackState availableCommands) {}
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {}
 
     @Override
     @Deprecated
-    public void onCues(List cues) {}
+    public void onCues(List<androidx.media3.common.text.Cue> cues) {}
 
     @Override
-    public void onDeviceInfoChanged(OutputDevice deviceInfo) {}
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {}
 
     @Override
     public void onDeviceVolumeChanged(int volume, boolean muted) {}
 
     @Override
-    public void onEvents(PlaybackControl p, PlayerEvents events) {}
+    public void onEvents(Player p, Player.Events events) {}
 
     @Override
     public void onIsLoadingChanged(boolean isLoading) {}
@@ -124,37 +115,36 @@ public final class PlaybackService$onCreate$player$2$1 implements PlayerListener
     public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {}
 
     @Override
-    public void onMediaItemTransition(Timeline mediaItem, int reason) {}
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
     @Override
-    public void onMediaMetadataChanged(ItemMetadata mediaMetadata) {}
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {}
 
     @Override
-    public void onMetadata(TimedMetadata metadata) {}
+    public void onMetadata(Metadata metadata) {}
 
     @Override
-    public void onPlaybackParametersChanged(SpeedParameters playbackParameters) {}
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
 
     @Override
-    public void onPlayerError(PlayerError error) {
+    public void onPlayerError(PlaybackException error) {
         // Stays null when there is no current item; then no 403 retry and no forget happen.
         String videoId = null;
-        Timeline item = ((PlayerSession) player).getCurrentMediaItem();
+        MediaItem item = player.getCurrentMediaItem();
         if (item != null) videoId = item.mediaId;
         Throwable cause = error.getCause();
         // Percorre a cadeia de causas procurando uma resposta HTTP 403.
-        Iterator chain = (cause == null
-            ? EmptySeries.INSTANCE
-            : new GeneratedSeries(new f0_2(cause, 4), next -> ((Throwable) next).getCause())).iterator();
+        Iterator chain = SequencesKt.generateSequence(
+            cause, PlaybackService$onCreate$player$2$1::unwrapCause).iterator();
         boolean is403 = false;
         // Stops at the first 403; other status codes and other exception types are skipped.
         while (chain.hasNext()) {
             Throwable t = (Throwable) chain.next();
-            if (t instanceof HttpStatusException) {
-                HttpStatusException spec = (HttpStatusException) t;
+            if (t instanceof HttpDataSource.InvalidResponseCodeException) {
+                HttpDataSource.InvalidResponseCodeException spec = (HttpDataSource.InvalidResponseCodeException) t;
                 if (spec.responseCode == 403) {
                     is403 = true;
                     break;
@@ -166,7 +156,7 @@ public final class PlaybackService$onCreate$player$2$1 implements PlayerListener
         if (videoId != null && is403 && Streams.INSTANCE.retrySlow(videoId)) {
             // Posted so the player is not re-prepared from inside its own error callback.
             service.handler.post(
-                () -> restartPlayback(player)
+                new PlayerRunnable(player, 1)
             );
             return;
         }
@@ -176,19 +166,24 @@ public final class PlaybackService$onCreate$player$2$1 implements PlayerListener
         // again.
         if (++failures > 15) return;
         service.handler.post(
-            () -> prepareAndPlay(player)
+            new PlayerRunnable(player, 0)
         );
     }
 
+    /** Next link of the cause chain that onPlayerError walks. */
+    static Throwable unwrapCause(Throwable t) {
+        return t.getCause();
+    }
+
     @Override
-    public void onPlayerErrorChanged(PlayerError error) {}
+    public void onPlayerErrorChanged(PlaybackException error) {}
 
     @Override
     @Deprecated
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
 
     @Override
-    public void onPlaylistMetadataChanged(ItemMetadata mediaMetadata) {}
+    public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {}
 
     @Override
     @Deprecated
@@ -216,23 +211,23 @@ public final class PlaybackService$onCreate$player$2$1 implements PlayerListener
     public void onSurfaceSizeChanged(int width, int height) {}
 
     @Override
-    public void onTimelineChanged(MediaTimeline timeline, int reason) {}
+    public void onTimelineChanged(Timeline timeline, int reason) {}
 
     @Override
-    public void onTrackSelectionParametersChanged(TrackSelectionSettings parameters) {}
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
 
     @Override
-    public void onTracksChanged(TrackGroups tracks) {}
+    public void onTracksChanged(Tracks tracks) {}
 
     @Override
-    public void onVideoSizeChanged(VideoDimensions videoSize) {}
+    public void onVideoSizeChanged(VideoSize videoSize) {}
 
     @Override
     public void onVolumeChanged(float volume) {}
 
     @Override
-    public void onCues(CueList cueGroup) {}
+    public void onCues(CueGroup cueGroup) {}
 
     @Override
-    public void onPositionDiscontinuity(PositionSnapshot oldPosition, PositionSnapshot newPosition, int reason) {}
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
 }

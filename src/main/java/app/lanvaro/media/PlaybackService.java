@@ -1,63 +1,31 @@
 package app.lanvaro.media;
 
-import app.core.AnalyticsListener;
-import analytics.AnalyticsRunnable;
-import bandwidth.BandwidthEstimator;
-import bandwidth.ListenerEntry;
-import collect.FixedList;
-import collect.ListIteratorView;
-import collect.TransportUtil;
-import common.AudioSettings;
-import common.ModuleRegistry;
-import common.PlaybackControl;
-import datasource.ByteSource;
-import datasource.ContextDataLoader;
-import datasource.ResolvingSource;
-import datasource.ResolvingSourceFactory;
-import datasource.SourceSpec;
-import engine.AudioFocusHelper;
-import engine.PlaybackSnapshot;
-import engine.PlayerBuilder;
-import engine.PlayerInternal;
-import engine.PlayerSession;
-import events.IndexedEvent;
-import http.HttpSourceFactory;
-import mediasession.ControllerInfo;
-import mediasession.ObjectTriple;
-import app.mediasession.ServiceToken;
-import mediasession.SessionService;
-import power.LockManager;
-import support.CallbackRegistration;
-import suppliers.IndexedSupplier;
-import text.CueList;
-import trackselection.SpatializerListener;
-import trackselection.TrackChooser;
-import upstream.DefaultSourceFactory;
-import util.ClockProvider;
-import util.RuntimeChecks;
-import util.ThreadHandler;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.ResolvingDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionService;
 
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.Spatializer;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.PowerManager;
-import android.view.Surface;
 
 import java.io.IOException;
-import java.util.HashSet;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Serviço de reprodução: mantém o player vivo em segundo plano, expõe a
  * sessão de mídia e resolve os URIs lanvaro:// via Streams.
  */
-public final class PlaybackService extends SessionService {
+public final class PlaybackService extends MediaSessionService {
 
     /**
      * Intent action that onStartCommand treats as a full stop; Companion.stop sends it.
@@ -75,7 +43,7 @@ public final class PlaybackService extends SessionService {
      * Null before onCreate and after onDestroy; every reader copies it to a local and checks for
      * null first.
      */
-    private ServiceToken mediaSession;
+    private MediaSession mediaSession;
 
     /** Timestamp (ms) do fim do temporizador de sono; 0 = desligado. */
     private static volatile long sleepAt = 0;
@@ -89,67 +57,60 @@ public final class PlaybackService extends SessionService {
      * The sleep timer only pauses and does not stop the service; it clears sleepAt so getSleepAt
      * reports the timer as off.
      */
-    private final Runnable sleepRunnable = () -> {
-        ServiceToken s = mediaSession;
-        if (s != null) ((PlayerSession) s.getPlayer()).setPlayWhenReady(false);
+    private final Runnable sleepRunnable = new PlaybackServiceRunnable(this, 0);
+
+    static void runSleep(PlaybackService service) {
+        MediaSession s = service.mediaSession;
+        if (s != null) s.getPlayer().setPlayWhenReady(false);
         sleepAt = 0;
-    };
+    }
 
     /** Para o serviço se o player segue pausado e nenhuma UI está visível. */
-    private final Runnable idleStopRunnable = () -> {
-        ServiceToken s = mediaSession;
+    private final Runnable idleStopRunnable = new PlaybackServiceRunnable(this, 1);
+
+    static void runIdleStop(PlaybackService service) {
+        MediaSession s = service.mediaSession;
         // Rechecked when it fires, because a UI may have become visible or playback resumed during
         // the delay; a visible UI keeps the service alive, and nothing re-arms this until the play
         // state changes again.
-        if (s != null && !((PlayerSession) s.getPlayer()).getPlayWhenReady() && uiVisible <= 0) {
-            stopAll$lanvaro_media_release();
+        if (s != null && !s.getPlayer().getPlayWhenReady() && uiVisible <= 0) {
+            service.stopAll$lanvaro_media_release();
         }
-    };
+    }
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         // Cliente HTTP com user agent de navegador móvel.
-        HttpSourceFactory httpFactory = new HttpSourceFactory(1);
-        httpFactory.userAgent = "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 " +
-            "Chrome/131.0 Mobile Safari/537.36";
-        // Allows redirects to switch between http and https.
-        httpFactory.allowCrossProtocolRedirects = true;
+        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory()
+            .setUserAgent("Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 " +
+                "Chrome/131.0 Mobile Safari/537.36")
+            // Allows redirects to switch between http and https.
+            .setAllowCrossProtocolRedirects(true);
         // URIs lanvaro:// são trocados pela URL resolvida em resolveDataSpec.
-        ResolvingSourceFactory twitchFactory = new ResolvingSourceFactory(
-            new DefaultSourceFactory(this, httpFactory),
+        ResolvingDataSource.Factory twitchFactory = new ResolvingDataSource.Factory(
+            new DefaultDataSource.Factory(this, httpFactory),
             PlaybackService::resolveDataSpec
         );
 
-        PlayerBuilder builder = new PlayerBuilder(this);
         LanvaroSourceFactory factory = new LanvaroSourceFactory(
             this,
             () -> createTwitchDataSource(twitchFactory)
         );
-        // The supplier may only be set while the builder is not built; it is marked built once,
-        // right before the player is created from it.
-        RuntimeChecks.checkState(!builder.built);
-        builder.sourceFactorySupplier = new IndexedSupplier(factory, 1);
-        RuntimeChecks.checkState(!builder.built);
-        builder.built = true;
-        int sdk = ClockProvider.sdkInt;
-        PlayerSession player = new PlayerSession(builder);
-        // Foco de áudio, pausa ao desconectar fones e locks de CPU e Wi-Fi.
-        player.setAudioAttributes(
-            new AudioSettings(3, 0, 1, 1, 0),
-            true
-        );
-        player.verifyApplicationThread();
-        if (!player.playerReleased) player.noisyReceiver.setEnabled(true);
-        LockManager wl = player.wakeLockManager,
-             wf = player.wifiLockManager;
-        player.verifyApplicationThread();
-        // Both locks stay enabled for the service's life; onDestroy releases them.
-        wl.setEnabled(true);
-        wf.setEnabled(true);
+        // Foco de áudio, pausa ao desconectar fones e locks de CPU e Wi-Fi; both locks stay
+        // enabled for the service's life, and onDestroy releases them.
+        ExoPlayer player = new ExoPlayer.Builder(this)
+            .setMediaSourceFactory(factory)
+            .setAudioAttributes(
+                new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build(),
+                true
+            )
+            .setHandleAudioBecomingNoisy(true)
+            .setWakeMode(C.WAKE_MODE_NETWORK)
+            .build();
         // This listener arms the idle stop and retries after player errors.
-        player.listeners.add(new PlaybackService$onCreate$player$2$1(player, this));
+        player.addListener(new PlaybackService$onCreate$player$2$1(player, this));
 
         // Null when the package has no launch activity; the session then gets no tap action.
         Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
@@ -161,35 +122,15 @@ public final class PlaybackService extends SessionService {
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
               )
             : null;
-        Bundle emptyExtras = new Bundle(), openExtras = new Bundle();
-        ListIteratorView none = TransportUtil.emptyIterator;
-        FixedList eager = FixedList.EMPTY;
-        PlaybackService$onCreate$1 lib = new PlaybackService$onCreate$1();
-        // On API 31+ the tap intent must be an activity PendingIntent, so a wrong one fails here
-        // at creation.
-        if (tap != null && ClockProvider.sdkInt >= 31) {
-            RuntimeChecks.checkArgument(tap.isActivity());
-        }
-        mediaSession = new ServiceToken(
-            this,
-            player,
-            tap,
-            eager,
-            eager,
-            eager,
-            lib,
-            emptyExtras,
-            openExtras,
-            new CallbackRegistration(
-                new ContextDataLoader(this),
-                1
-            )
-        );
+        MediaSession.Builder session = new MediaSession.Builder(this, player)
+            .setCallback(new PlaybackService$onCreate$1());
+        if (tap != null) session.setSessionActivity(tap);
+        mediaSession = session.build();
         setMediaNotificationProvider(new PlaybackNotification(this));
     }
 
     @Override
-    public ServiceToken onGetSession(ControllerInfo controllerInfo) {
+    public MediaSession onGetSession(MediaSession.ControllerInfo controllerInfo) {
         // Every controller gets the same session; it is null only after onDestroy.
         return mediaSession;
     }
@@ -219,7 +160,7 @@ public final class PlaybackService extends SessionService {
      * Agenda a parada por inatividade quando o player está pausado ou
      * terminou; enquanto ele toca, a parada agendada é cancelada.
      */
-    final void scheduleIdleStop(PlaybackControl p) {
+    final void scheduleIdleStop(Player p) {
         // Removing first keeps at most one idle stop pending, and every new pause restarts the
         // full delay.
         handler.removeCallbacks(idleStopRunnable);
@@ -242,7 +183,7 @@ public final class PlaybackService extends SessionService {
     private static volatile int uiVisible = 0;
 
     /** Troca um URI lanvaro:// pela URL de mídia resolvida em Streams. */
-    private static SourceSpec resolveDataSpec(SourceSpec spec) throws IOException {
+    private static DataSpec resolveDataSpec(DataSpec spec) throws IOException {
         // Other schemes such as http or twitch pass through unchanged.
         if (!"lanvaro".equals(spec.uri.getScheme())) return spec;
         String id = spec.uri.getHost(),
@@ -263,17 +204,17 @@ public final class PlaybackService extends SessionService {
                     );
                     // video and live both return a pair: second is used for the audio paths and
                     // first for the video paths.
-                    resolved = (String) Streams.INSTANCE.video(id, safe).second;
+                    resolved = (String) Streams.INSTANCE.video(id, safe).getSecond();
                     break;
                 case "/liveaudio":
-                    resolved = (String) Streams.INSTANCE.live(id).second;
+                    resolved = (String) Streams.INSTANCE.live(id).getSecond();
                     break;
                 case "/livevideo":
-                    resolved = (String) Streams.INSTANCE.live(id).first;
+                    resolved = (String) Streams.INSTANCE.live(id).getFirst();
                     break;
                 case "/video":
                     safe = "1".equals(spec.uri.getQueryParameter("s"));
-                    resolved = (String) Streams.INSTANCE.video(id, safe).first;
+                    resolved = (String) Streams.INSTANCE.video(id, safe).getFirst();
                     break;
                 default:
                     resolved = Streams.INSTANCE.audio(id);
@@ -292,22 +233,13 @@ public final class PlaybackService extends SessionService {
         }
         // Only the URI changes; position, length and the other fields are copied, so range
         // requests still apply to the resolved URL.
-        return new SourceSpec(
-            Uri.parse(resolved),
-            spec.httpMethod,
-            spec.httpBody,
-            spec.httpHeaders,
-            spec.position,
-            spec.length,
-            spec.key,
-            spec.flags
-        );
+        return spec.withUri(Uri.parse(resolved));
     }
 
     /** Fonte que entrega playlists da Twitch e delega o resto à fonte com resolução. */
-    private static ByteSource createTwitchDataSource(ResolvingSourceFactory twitchContext) {
+    public static DataSource createTwitchDataSource(ResolvingDataSource.Factory twitchContext) {
         return new TwitchPlaylistDataSource(
-            new ResolvingSource(twitchContext.upstreamFactory.createDataSource(), twitchContext.resolver)
+            twitchContext.createDataSource()
         );
     }
 
@@ -318,125 +250,13 @@ public final class PlaybackService extends SessionService {
         handler.removeCallbacks(idleStopRunnable);
         // Cleared so Companion.stop and sleepTimer do nothing from now on.
         instance = null;
-        ServiceToken session = mediaSession;
+        MediaSession session = mediaSession;
         if (session != null) {
-            // Libera o player e a sessão de mídia.
-            PlayerSession player = (PlayerSession) session.getPlayer();
-            StringBuilder message = new StringBuilder("Release ")
-                .append(Integer.toHexString(System.identityHashCode(player))).append(" [AndroidXMedia3/1.5.1] [")
-                .append(ClockProvider.deviceInfo).append("] [");
-            HashSet modules = ModuleRegistry.modules;
-            String registered;
-            synchronized (ModuleRegistry.class) {
-                registered = ModuleRegistry.modulesString;
-            }
-            RuntimeChecks.logInfo("ExoPlayerImpl", message.append(registered).append("]").toString());
-            player.verifyApplicationThread();
-            player.noisyReceiver.setEnabled(false);
-            LockManager holder = player.wakeLockManager;
-            // Each lock may be null if it was never acquired, hence the null checks.
-            holder.stayAwake = false;
-            PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) holder.lock;
-            if (wakeLock != null) wakeLock.release();
-            LockManager holder2 = player.wifiLockManager;
-            holder2.stayAwake = false;
-            WifiManager.WifiLock wifiLock = (WifiManager.WifiLock) holder2.lock;
-            if (wifiLock != null) wifiLock.release();
-            AudioFocusHelper audioFocus = player.audioFocus;
-            // The listener is cleared before focus is abandoned, so the focus change is not
-            // reported back to the player.
-            audioFocus.listener = null;
-            audioFocus.abandonFocus();
-            audioFocus.setFocusState(0);
-            PlayerInternal l = player.internalPlayer;
-            boolean z;
-            // Waits up to releaseTimeoutMs for the playback thread to release; if the thread is
-            // already dead or released, the release counts as done.
-            synchronized (l) {
-                if (!l.released && l.playbackThread.getThread().isAlive()) {
-                    l.handler.sendEmptyMessage(7);
-                    l.waitUninterruptibly(
-                        new IndexedSupplier(l, 2),
-                        l.releaseTimeoutMs
-                    );
-                    z = l.released;
-                } else {
-                    z = true;
-                }
-            }
-            // The release did not finish in time: one last event goes out before the listeners are
-            // released.
-            if (!z) {
-                player.listeners.sendEvent(10, new IndexedEvent(22));
-            }
-            player.listeners.release();
-            player.playbackInfoUpdateHandler.handler.removeCallbacksAndMessages(null);
-            BandwidthEstimator bandwidthMeter = player.bandwidthMeter;
-            AnalyticsListener analyticsListener = player.analyticsListener;
-            CopyOnWriteArrayList listenerSnapshot = (CopyOnWriteArrayList) bandwidthMeter.eventDispatcher.listeners;
-            // Iterating a CopyOnWriteArrayList walks a snapshot, so removing entries inside the
-            // loop is allowed.
-            for (ListenerEntry entry : (CopyOnWriteArrayList<ListenerEntry>) listenerSnapshot) {
-                if (entry.listener == analyticsListener) {
-                    entry.released = true;
-                    listenerSnapshot.remove(entry);
-                }
-            }
-            if (player.playbackInfo.sleepingForOffload) player.playbackInfo = player.playbackInfo.withEstimatedPosition();
-            PlaybackSnapshot playbackInfo = player.playbackInfo.withPlaybackState(1);
-            player.playbackInfo = playbackInfo;
-            PlaybackSnapshot loadingInfo = playbackInfo.withLoadingPeriod(playbackInfo.periodId);
-            player.playbackInfo = loadingInfo;
-            // Nothing stays buffered after release: the buffered position drops to the current
-            // position and the total buffered time to 0.
-            loadingInfo.bufferedPositionUs = loadingInfo.positionUs;
-            player.playbackInfo.totalBufferedDurationUs = 0L;
-            AnalyticsListener analyticsListener2 = player.analyticsListener;
-            ThreadHandler clockWrapper = analyticsListener2.handler;
-            RuntimeChecks.checkNotNull(clockWrapper);
-            clockWrapper.post(new AnalyticsRunnable(analyticsListener2, 0));
-            TrackChooser spatializer = player.trackSelector;
-            synchronized (spatializer.lock) {
-                // The Spatializer listener API exists only from API 32, so older SDKs have nothing
-                // to remove.
-                if (ClockProvider.sdkInt >= 32) {
-                    ObjectTriple helper = spatializer.spatializerHelper;
-                    if (helper != null) {
-                        SpatializerListener stateListener = (SpatializerListener) helper.third;
-                        if (stateListener != null) {
-                            // The handler and listener are cleared after removal, so a second pass
-                            // skips this block.
-                            if ((Handler) helper.second != null) {
-                                ((Spatializer) helper.first).removeOnSpatializerStateChangedListener(stateListener);
-                                ((Handler) helper.second).removeCallbacksAndMessages(null);
-                                helper.second = null;
-                                helper.third = null;
-                            }
-                        }
-                    }
-                }
-            }
-            spatializer.invalidationListener = null;
-            spatializer.bandwidthMeter = null;
-            player.removeSurfaceCallbacks();
-            // Only a surface the player owns is released here.
-            Surface surface = player.ownedSurface;
-            if (surface != null) {
-                surface.release();
-                player.ownedSurface = null;
-            }
-            player.currentCues = CueList.EMPTY;
-            // The noisy-receiver check in onCreate reads this flag.
-            player.playerReleased = true;
-            // Errors from unregistering or releasing the session are swallowed, so onDestroy still
-            // reaches super.onDestroy.
+            // Libera o player e a sessão de mídia. Errors from releasing the session are
+            // swallowed, so onDestroy still reaches super.onDestroy.
+            session.getPlayer().release();
             try {
-                synchronized (ServiceToken.staticLock) {
-                    ServiceToken.sessions.remove(
-                        session.impl.sessionId
-                    );
-                }
-                session.impl.release();
+                session.release();
             } catch (Exception ignored) {}
         }
         // Runnables and onGetSession see no session after this.
@@ -461,10 +281,12 @@ public final class PlaybackService extends SessionService {
             // the request is dropped.
             new Handler(
                 Looper.getMainLooper()
-            ).post(() -> {
-                PlaybackService s = instance;
-                if (s != null) s.setSleep$lanvaro_media_release(minutes);
-            });
+            ).post(() -> applySleepTimer(minutes));
+        }
+
+        static void applySleepTimer(int minutes) {
+            PlaybackService s = instance;
+            if (s != null) s.setSleep$lanvaro_media_release(minutes);
         }
 
         /** Envia ACTION_STOP ao serviço, se ele estiver rodando. */
@@ -517,10 +339,10 @@ public final class PlaybackService extends SessionService {
         handler.removeCallbacks(idleStopRunnable);
         handler.removeCallbacks(sleepRunnable);
         sleepAt = 0;
-        ServiceToken s = mediaSession;
+        MediaSession s = mediaSession;
         if (s != null) {
-            ((PlayerSession) s.getPlayer()).stop();
-            ((PlayerSession) s.getPlayer()).clearMediaItems();
+            s.getPlayer().stop();
+            s.getPlayer().clearMediaItems();
         }
         // onDestroy releases the player and session.
         stopSelf();

@@ -6,20 +6,21 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
-import charsets.CharsetConstants;
-import datasource.ByteSource;
-import datasource.ByteSourceBase;
-import datasource.SourceSpec;
-import ranges.Ranges;
+import androidx.media3.datasource.BaseDataSource;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 
 /**
  * Entrega a playlist da Twitch (texto em memória obtido de Twitch.playlist)
  * para URIs twitch://<canal>?q=<qualidade>; qualquer outro scheme é delegado
  * à fonte de fallback.
  */
-final class TwitchPlaylistDataSource extends ByteSourceBase {
+final class TwitchPlaylistDataSource extends BaseDataSource {
 
-    private final ByteSource fallback;
+    private final DataSource fallback;
 
     /**
      * True while the current open went to fallback; close, read and getUri route by it.
@@ -35,7 +36,7 @@ final class TwitchPlaylistDataSource extends ByteSourceBase {
     private Uri uri;
 
     public TwitchPlaylistDataSource(
-        ByteSource fallback
+        DataSource fallback
     ) {
         super(true);
         this.fallback = fallback;
@@ -71,7 +72,7 @@ final class TwitchPlaylistDataSource extends ByteSourceBase {
     }
 
     @Override
-    public long open(SourceSpec dataSpec) throws IOException {
+    public long open(DataSpec dataSpec) throws IOException {
         Uri uri = dataSpec.uri;
         if (!"twitch".equals(uri.getScheme())) {
             delegating = true;
@@ -101,11 +102,11 @@ final class TwitchPlaylistDataSource extends ByteSourceBase {
                 e
             );
         }
-        byte[] bytes = playlist.getBytes(CharsetConstants.UTF_8);
+        byte[] bytes = playlist.getBytes(Charsets.UTF_8);
         this.bytes = bytes;
         // A position past the end is clamped: with 100 bytes and position 150, offset is 100, left
         // is 0 and read returns -1.
-        offset = Ranges.coerceAtMost(
+        offset = RangesKt.coerceAtMost(
             (int) dataSpec.position,
             bytes.length
         );

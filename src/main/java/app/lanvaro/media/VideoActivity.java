@@ -23,11 +23,13 @@ public final class VideoActivity extends Activity {
 
         // The controller arrives asynchronously, so the player view stays empty until the callback
         // runs.
-        this.connection = Playback.INSTANCE.connect(this, (controller) -> {
-            this.controller = controller;
-            playerView.setPlayer(controller);
-            return Unit.INSTANCE;
-        });
+        this.connection = Playback.INSTANCE.connect(this, (controller) -> onBindPlayer(this, playerView, controller));
+    }
+
+    static Unit onBindPlayer(VideoActivity activity, PlayerView playerView, MediaController controller) {
+        activity.controller = controller;
+        playerView.setPlayer(controller);
+        return Unit.INSTANCE;
     }
 
     @Override

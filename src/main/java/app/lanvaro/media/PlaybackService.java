@@ -220,11 +220,10 @@ public final class PlaybackService extends MediaSessionService {
                     resolved = Streams.INSTANCE.audio(id);
                     break;
             }
-        } catch (IOException ioe) {
+        } catch (Exception e) {
             // IOExceptions propagate as they are; any other failure is wrapped so the loader
             // always sees an IOException, with a fallback message when it has none.
-            throw ioe;
-        } catch (Exception e) {
+            if (e instanceof IOException) throw (IOException) e;
             String msg = e.getMessage();
             throw new IOException(
                 msg != null ? msg : "Vídeo indisponível",

@@ -93,9 +93,8 @@ final class TwitchPlaylistDataSource extends BaseDataSource {
                 channel,
                 quality != null ? quality : "360p"
             );
-        } catch (IOException ioe) {
-            throw ioe;
         } catch (Exception e) {
+            if (e instanceof IOException) throw (IOException) e;
             String msg = e.getMessage();
             throw new IOException(
                 msg != null ? msg : "Twitch indisponivel",

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
@@ -58,6 +61,27 @@ public class PlaybackServiceTest {
         Playback.INSTANCE.connect(app, c -> { connected[0] = c; return kotlin.Unit.INSTANCE; });
         waitFor(() -> connected[0] != null);
         controller = connected[0];
+    }
+
+    /** A catalogue for the stand-in server: one video, one live video and one Twitch channel. */
+    static void serve(File dir) throws Exception {
+        wav(dir, "a.wav", 2);
+        wav(dir, "v.wav", 2);
+        JSONObject audio = new JSONObject().put("type", "audio").put("format", "M4A").put("bitrate", 128).put("file", "a.wav");
+        JSONObject video = new JSONObject().put("type", "video").put("format", "MPEG_4").put("width", 640)
+            .put("height", 360).put("fps", 30).put("bitrate", 500).put("file", "v.wav");
+        JSONObject cat = new JSONObject()
+            .put("videos", new org.json.JSONArray()
+                .put(new JSONObject().put("id", "onlineVid01").put("title", "Online").put("streams",
+                    new org.json.JSONArray().put(audio).put(video)))
+                .put(new JSONObject().put("id", "liveVideo01").put("title", "Live").put("live", true)
+                    .put("streams", new org.json.JSONArray().put(audio)).put("variants", new org.json.JSONArray()
+                        .put(new JSONObject().put("height", 360).put("bandwidth", 800000).put("audio", "aud")))))
+            .put("twitch", new org.json.JSONArray().put(new JSONObject().put("login", "streamer")
+                .put("variants", new org.json.JSONArray().put("360p30").put("audio_only"))));
+        File f = new File(dir, "catalogue.json");
+        java.nio.file.Files.write(f.toPath(), cat.toString().getBytes());
+        standin.StandInServer.start(f);
     }
 
     @After
@@ -126,6 +150,52 @@ public class PlaybackServiceTest {
         service.withIntent(stop).startCommand(0, 1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(0, player().getMediaItemCount());
+    }
+
+    @Test
+    public void playsOnlineItemsResolvedThroughStreams() throws Exception {
+        serve(app.getCacheDir());
+        JSONObject json = new JSONObject().put("url", "https://www.youtube.com/watch?v=onlineVid01").put("title", "Online");
+        Playback.INSTANCE.play(controller, json);
+        waitFor(() -> controller.isPlaying());
+        assertEquals("lanvaro://onlineVid01", player().getCurrentMediaItem().localConfiguration.uri.toString());
+        // As a short video: the /video and /audio streams merged.
+        MediaItem shortItem = Playback.INSTANCE.online(json.put("shorts", true), true);
+        assertEquals("lanvaro://onlineVid01?v=1&s=1", shortItem.localConfiguration.uri.toString());
+        assertTrue(Playback.INSTANCE.isVideo(shortItem));
+        Playback.INSTANCE.playAll(controller, List.of(shortItem), 0);
+        waitFor(() -> controller.isPlaying() && controller.getCurrentTracks().getGroups().size() == 2);
+    }
+
+    @Test
+    public void playsLiveAndTwitchItemsOverHls() throws Exception {
+        serve(app.getCacheDir());
+        Playback.INSTANCE.play(controller, new JSONObject().put("url", "https://www.youtube.com/watch?v=liveVideo01").put("live", true));
+        waitFor(() -> player().isCurrentMediaItemLive());
+        MediaItem twitch = Playback.INSTANCE.online(new JSONObject().put("type", "twitch").put("login", "Streamer"), false);
+        assertEquals("twitch://streamer?q=audio_only", twitch.localConfiguration.uri.toString());
+        assertEquals("twitch:streamer", twitch.mediaId);
+        Playback.INSTANCE.playAll(controller, List.of(twitch), 0);
+        waitFor(() -> player().isCurrentMediaItemLive() && "twitch:streamer".equals(player().getCurrentMediaItem().mediaId));
+    }
+
+    @Test
+    public void forbiddenStreamIsRetriedSlowOnceThenCounted() throws Exception {
+        serve(app.getCacheDir());
+        Streams.INSTANCE.video("onlineVid01", false);
+        player().setMediaItem(new MediaItem.Builder().setMediaId("onlineVid01").setUri("lanvaro://onlineVid01").build());
+        PlaybackService$onCreate$player$2$1 listener = new PlaybackService$onCreate$player$2$1(player(), service.get());
+        PlaybackException forbidden = ExoPlaybackException.createForSource(new IOException(
+            new HttpDataSource.InvalidResponseCodeException(403, null, null, java.util.Map.of(),
+                new DataSpec(Uri.parse("https://www.youtube.com/videoplayback")), new byte[0])), 2004);
+        // First 403 of a cached video: a restart of a non-live item, so nothing is re-prepared.
+        listener.onPlayerError(forbidden);
+        idle(0);
+        assertFalse(player().getPlayWhenReady());
+        // Once marked slow, a 403 is an ordinary error: prepared again and played.
+        listener.onPlayerError(forbidden);
+        idle(0);
+        assertTrue(player().getPlayWhenReady());
     }
 
     @Test

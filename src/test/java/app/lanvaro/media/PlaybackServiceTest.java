@@ -128,12 +128,13 @@ public class PlaybackServiceTest {
 
     @Test
     public void playsOfflineItemsWithStateAndNotification() throws Exception {
-        Playback.INSTANCE.playAll(controller, List.of(Playback.INSTANCE.offline(offline("a", " ")),
+        Playback.INSTANCE.playAll(controller, List.of(Playback.INSTANCE.offline(offline("a", " ").put("coverFile", "/c.png")),
             Playback.INSTANCE.offline(offline("b", "Second"))), 0);
         waitFor(() -> controller.isPlaying());
         JSONObject state = Playback.INSTANCE.state(controller);
         assertEquals(" ", state.getString("title"));
         assertEquals("Band", state.getString("artist"));
+        assertEquals("file:///c.png", state.getString("cover"));
         assertEquals(2.0, state.getDouble("duration"), 0.01);
         assertEquals("", state.getString("error"));
 
@@ -278,6 +279,7 @@ public class PlaybackServiceTest {
         Thread.sleep(300);
         idle(5);
         assertEquals(16, errors[0]);
+        assertEquals("Source error", Playback.INSTANCE.state(player()).getString("error"));
         assertFalse(player().getPlayWhenReady() && player().getPlaybackState() != Player.STATE_IDLE);
     }
 

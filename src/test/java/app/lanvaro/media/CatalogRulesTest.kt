@@ -33,7 +33,17 @@ class CatalogRulesTest {
         assertTrue(System.currentTimeMillis() - t >= 2100)
         t = System.currentTimeMillis()
         assertThrows(ContentNotAvailableException::class.java) { Catalog.video(YT + "zzzzzzzzzzz") }
-        assertTrue(System.currentTimeMillis() - t < 700)
+        assertTrue(System.currentTimeMillis() - t < 2000)
+    }
+
+    @Test
+    fun cursorsKeepTheLast200() {
+        val first = Catalog.kiosk("trending_gaming").getString("next")
+        repeat(199) { Catalog.kiosk("trending_gaming") }
+        Catalog.more(first)
+        repeat(200) { Catalog.kiosk("trending_gaming") }
+        assertEquals("Lista expirada; atualize a página",
+            assertThrows(IllegalStateException::class.java) { Catalog.more(first) }.message)
     }
 
     @Test

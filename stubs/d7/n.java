@@ -1,0 +1,5 @@
+package d7;
+
+/** Stand-in for the Flutter embedding's message codec: values pass as they are. */
+public interface n {
+}

@@ -1,0 +1,89 @@
+package com.dornenia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the Dart side for the tests and the host runner: calls the platform channels of the engine
+ * that LanvaroApplication cached, waits for the replies and collects the events.
+ */
+public final class DartSide {
+    public final t6.c_2 engine;
+
+    public DartSide() {
+        t6.c_2 e = t6.i_2.a().a.get("audio_service_engine");
+        if (e == null) { e = new t6.c_2(org.robolectric.RuntimeEnvironment.getApplication()); e.c.a(new WebViewPlugin()); e.c.a(new LocalFilesPlugin()); t6.i_2.a().b("audio_service_engine", e); } //TEMP
+        engine = e;
+    }
+
+    /** A reply: the value, or an error code and message; notImplemented gives the code "notImplemented". */
+    public static final class Reply implements d7.q_2 {
+        public volatile boolean done;
+        public Object value;
+        public String code;
+        public String message;
+
+        @Override
+        public void b(Object result) {
+            value = result;
+            done = true;
+        }
+
+        @Override
+        public void c() {
+            d("notImplemented", null, null);
+        }
+
+        @Override
+        public void d(String code, String message, Object details) {
+            this.code = code;
+            this.message = message;
+            done = true;
+        }
+
+        @Override
+        public String toString() {
+            return code == null ? String.valueOf(value) : "error " + code + " " + message;
+        }
+    }
+
+    public Reply call(String channel, String method, Object arguments, long timeoutMs) {
+        Reply reply = new Reply();
+        engine.messenger.invoke(channel, method, arguments, reply);
+        await(() -> reply.done, timeoutMs);
+        return reply;
+    }
+
+    /** The events the channel sends from now on. */
+    public List<Object> listen(String channel) {
+        List<Object> events = Collections.synchronizedList(new ArrayList<>());
+        engine.messenger.listen(channel, null, events::add);
+        idle();
+        return events;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds or the time is up (background work runs meanwhile). */
+    public static boolean await(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean() || System.currentTimeMillis() > end) return condition.getAsBoolean();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+}

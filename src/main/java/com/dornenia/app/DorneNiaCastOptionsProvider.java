@@ -14,8 +14,9 @@ import u4.h_2;
 
 import v4.a0_2;
 import v4.b0_2;
+import v4.OptionsProvider;
 
-public final class DorneNiaCastOptionsProvider {
+public final class DorneNiaCastOptionsProvider implements OptionsProvider {
     public List<v_2> getAdditionalSessionProviders(Context context) {
         // Returns null, not an empty list, so callers must accept null.
         return null;

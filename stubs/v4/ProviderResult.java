@@ -1,0 +1,16 @@
+package v4;
+
+/** Stand-in for the outcome of a request to the Cast framework's session provider: the session it concerned, or why it failed. */
+public final class ProviderResult {
+    public final c_2 session;
+    public final Exception error;
+
+    ProviderResult(c_2 session, Exception error) {
+        this.session = session;
+        this.error = error;
+    }
+
+    public boolean isSuccess() {
+        return error == null;
+    }
+}

@@ -1,0 +1,85 @@
+package com.dornenia.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkOutputsTest {
+    private static final String CHANNEL = "app.lanvaro/outputs";
+    private final Object defaults = v4.b_2.H;
+
+    @After
+    public void restoreDefaults() {
+        v4.b_2.H = defaults;
+    }
+
+    private static v4.a_2 castContext() {
+        v4.a_2[] found = new v4.a_2[1];
+        v4.a_2.getSharedInstance(RuntimeEnvironment.getApplication(), Runnable::run).addOnSuccessListener(c -> found[0] = (v4.a_2) c);
+        DartSide.await(() -> found[0] != null, 5000);
+        return found[0];
+    }
+
+    // An engine of this test's application with the plugin, registered as LanvaroPlugins does.
+    private final t6.c_2 engine = new t6.c_2(RuntimeEnvironment.getApplication());
+    private final NetworkOutputsPlugin plugin = new NetworkOutputsPlugin();
+
+    private DartSide.Reply call(String method) {
+        engine.c.a(plugin);
+        DartSide.Reply reply = new DartSide.Reply();
+        engine.messenger.invoke(CHANNEL, method, null, reply);
+        DartSide.await(() -> reply.done, 5000);
+        return reply;
+    }
+
+    @Test
+    public void theFrameworkLoadsTheManifestsProviderAndKeepsItsOptions() {
+        v4.b_2 options = castContext().options;
+
+        assertEquals("CC1AD845", options.receiverApplicationId);
+        assertEquals("com.google.android.gms.cast.framework.media.MediaIntentReceiver",
+                options.castMediaOptions.mediaIntentReceiverClassName);
+        assertArrayEquals(new boolean[] {false, true, true, false, false, false, true, false, false, false}, options.flags);
+        assertEquals(0.05f, options.volumeDelta, 0d);
+        assertSame(v4.b_2.F, options.firstDefault);
+
+        v4.b_2.H = null;
+        assertNull(new DorneNiaCastOptionsProvider().getCastOptions(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void withoutOptionsEveryCallIsAnErrorReply() {
+        v4.b_2.H = null;
+
+        DartSide.Reply reply = call("session");
+
+        assertEquals("cast_error", reply.code);
+        assertTrue(reply.message, reply.message.contains("DorneNiaCastOptionsProvider"));
+    }
+
+    @Test
+    public void theRunningSessionIsSeenThroughTheAdapterAndEndsOnRequest() {
+        assertNull(call("session").value);
+
+        v4.c_2 session = castContext().startSession("Living room");
+        assertSame(session, plugin.adapter.session);
+        assertSame(plugin, plugin.adapter.plugin);
+        assertEquals("Living room", call("session").value);
+
+        assertEquals(true, call("endSession").value);
+        assertNull(plugin.adapter);
+        assertTrue(!session.isConnected());
+        DartSide.Reply again = call("endSession");
+        assertEquals("cast_error", again.code);
+        assertEquals("notImplemented", call("cast").code);
+    }
+}

@@ -35,7 +35,7 @@ public final class YoutubeLoginActivity extends Activity {
      * Static so a listener set before launch survives recreation of the activity. It is cleared
      * after each delivery.
      */
-    private static volatile Function1<Boolean, Unit> onResult;
+    public static volatile Function1<Boolean, Unit> onResult;
 
     /**
      * After a success, onDestroy still runs with isFinishing() true. This flag stops a second,

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,9 +18,7 @@ public final class DartSide {
     public final t6.c_2 engine;
 
     public DartSide() {
-        t6.c_2 e = t6.i_2.a().a.get("audio_service_engine");
-        if (e == null) { e = new t6.c_2(org.robolectric.RuntimeEnvironment.getApplication()); e.c.a(new WebViewPlugin()); e.c.a(new LocalFilesPlugin()); t6.i_2.a().b("audio_service_engine", e); } //TEMP
-        engine = e;
+        engine = t6.i_2.a().a.get("audio_service_engine");
     }
 
     /** A reply: the value, or an error code and message; notImplemented gives the code "notImplemented". */
@@ -28,11 +27,13 @@ public final class DartSide {
         public Object value;
         public String code;
         public String message;
+        // Told of a reply that comes after the wait.
+        public volatile Runnable late;
 
         @Override
         public void b(Object result) {
             value = result;
-            done = true;
+            answered();
         }
 
         @Override
@@ -44,7 +45,12 @@ public final class DartSide {
         public void d(String code, String message, Object details) {
             this.code = code;
             this.message = message;
+            answered();
+        }
+
+        private void answered() {
             done = true;
+            if (late != null) late.run();
         }
 
         @Override
@@ -68,8 +74,9 @@ public final class DartSide {
         return events;
     }
 
+    /** Runs the main looper's due work, its clock 10 ms on. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
     /** Runs the main looper until the condition holds or the time is up (background work runs meanwhile). */

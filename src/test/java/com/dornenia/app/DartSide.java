@@ -2,13 +2,24 @@ package com.dornenia.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.media3.session.MediaSessionService;
+
+import app.lanvaro.media.PlaybackService;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Plays the Dart side for the tests and the host runner: calls the platform channels of the engine
@@ -21,13 +32,11 @@ public final class DartSide {
         engine = t6.i_2.a().a.get("audio_service_engine");
     }
 
-    /** A reply: the value, or an error code and message; notImplemented gives the code "notImplemented". */
+    /** A reply: a value, or an error code ("notImplemented" too) and message. */
     public static final class Reply implements d7.q_2 {
         public volatile boolean done;
         public Object value;
-        public String code;
-        public String message;
-        // Told of a reply that comes after the wait.
+        public String code, message;
         public volatile Runnable late;
 
         @Override
@@ -75,6 +84,15 @@ public final class DartSide {
     }
 
     /** Runs the main looper's due work, its clock 10 ms on. */
+    /** The player's session service, running for MainActivity to bind (the device's part). */
+    public static ServiceController<PlaybackService> playerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<PlaybackService> service = Robolectric.buildService(PlaybackService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
+                service.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE)));
+        return service;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }

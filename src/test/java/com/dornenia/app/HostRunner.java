@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.media3.session.MediaSessionService;
 
 import app.lanvaro.media.PlaybackService;
 
@@ -42,11 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * The host: Robolectric stands for the device, this class for the Dart side and a person's taps.
- * It starts the stand-in servers from -Dlanvaro.catalogue, starts the application and MainActivity,
- * then runs -Dlanvaro.script line by line, printing one answer a line (README, "Run").
- */
+/** The host runner (README, "Run"): Robolectric is the device, this the Dart side and a person's taps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostRunner {
@@ -59,11 +52,7 @@ public class HostRunner {
     public void run() throws Exception {
         standin.StandInServer.start(new File(System.getProperty("lanvaro.catalogue")));
         app = RuntimeEnvironment.getApplication();
-        // The player's session service runs before anything binds to it, as the device would start it.
-        ServiceController<PlaybackService> player = Robolectric.buildService(PlaybackService.class).create();
-        services.put(PlaybackService.class.getName(), player);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
-                player.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE)));
+        services.put(PlaybackService.class.getName(), DartSide.playerService());
         screens.add(Robolectric.buildActivity(MainActivity.class).setup());
         DartSide dart = new DartSide();
         for (String line : Files.readAllLines(new File(System.getProperty("lanvaro.script")).toPath())) {
@@ -84,7 +73,6 @@ public class HostRunner {
         String[] w = line.split(" ", 4);
         switch (w[0]) {
             case "call":
-                // A reply that needs a later step (a tap) is printed when it comes.
                 DartSide.Reply reply = dart.call(w[1], w[2], w.length > 3 ? value(new JSONObject(w[3])) : null, 15000);
                 reply.late = () -> out.println("reply " + w[1] + " " + w[2] + " " + reply);
                 out.println(reply.done ? reply : "pending");
@@ -97,9 +85,7 @@ public class HostRunner {
                 DartSide.await(() -> false, Long.parseLong(w[1]));
                 break;
             case "intent":
-                Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(w[1]));
-                view.setComponent(view.resolveActivity(app.getPackageManager()));
-                screens.add(Robolectric.buildActivity(activityClass(view), view).setup());
+                app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "click":
                 find(top(), line.substring(6), false).performClick();
@@ -135,17 +121,13 @@ public class HostRunner {
             }
             service.withIntent(intent).startCommand(0, 1);
         }
-        for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); ) {
-            ActivityController<? extends Activity> screen = it.next();
-            if (screen.get().isFinishing() && screens.size() > 1) {
-                screen.pause().stop().destroy();
-                it.remove();
-            }
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing() && screen != screens.get(0)) screens.remove(screen.pause().stop().destroy());
         }
     }
 
-    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
-        return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    private Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName()).asSubclass(Activity.class);
     }
 
     /** The top window: a dialog on show, else the last activity. */

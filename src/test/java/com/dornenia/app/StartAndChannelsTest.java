@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-
-import androidx.media3.session.MediaSessionService;
 
 import app.lanvaro.media.PlaybackService;
 import app.lanvaro.media.VideoActivity;
@@ -134,11 +130,8 @@ public class StartAndChannelsTest {
         assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(i -> PlaybackService.ACTION_STOP.equals(i.getAction())));
     }
 
-    /** MainActivity, with the player's session service running for it to bind (the host's part). */
     private void startMainActivity() {
-        service = Robolectric.buildService(PlaybackService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaybackService.class),
-                service.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE)));
+        service = DartSide.playerService();
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 }

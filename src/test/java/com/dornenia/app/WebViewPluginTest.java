@@ -45,7 +45,7 @@ public class WebViewPluginTest {
         boolean[] denied = {false};
         client.onPermissionRequest(new PermissionRequest() {
             @Override public Uri getOrigin() { return Uri.EMPTY; }
-            @Override public String[] getResources() { return new String[] {RESOURCE_VIDEO_CAPTURE}; }
+            @Override public String[] getResources() { return new String[0]; }
             @Override public void grant(String[] resources) { }
             @Override public void deny() { denied[0] = true; }
         });

@@ -37,7 +37,7 @@ public final class a_2 {
         this.additionalProviders = additionalProviders;
     }
 
-    /** The application's context, loaded on the executor the first time; a failed load is tried again next time. */
+    /** The process's context, loaded on the executor the first time; a failed load is tried again next time. */
     public static Task getSharedInstance(Context context, Executor executor) {
         Task task = new Task();
         executor.execute(() -> {
@@ -51,7 +51,7 @@ public final class a_2 {
     }
 
     private static synchronized a_2 load(Context app) throws Exception {
-        if (shared == null || shared.context != app) {
+        if (shared == null) {
             Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String name = meta == null ? null : meta.getString(OPTIONS_PROVIDER_KEY);
             if (name == null) {

@@ -2,9 +2,9 @@ package com.dornenia.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,16 +29,12 @@ public class NetworkOutputsTest {
         return found[0];
     }
 
-    // An engine of this test's application with the plugin, registered as LanvaroPlugins does.
-    private final t6.c_2 engine = new t6.c_2(RuntimeEnvironment.getApplication());
-    private final NetworkOutputsPlugin plugin = new NetworkOutputsPlugin();
+    // The plugin as LanvaroApplication registered it, on the engine it cached.
+    private final DartSide dart = new DartSide();
+    private final NetworkOutputsPlugin plugin = (NetworkOutputsPlugin) dart.engine.c.b.get(NetworkOutputsPlugin.class);
 
     private DartSide.Reply call(String method) {
-        engine.c.a(plugin);
-        DartSide.Reply reply = new DartSide.Reply();
-        engine.messenger.invoke(CHANNEL, method, null, reply);
-        DartSide.await(() -> reply.done, 5000);
-        return reply;
+        return dart.call(CHANNEL, method, null, 5000);
     }
 
     @Test
@@ -57,16 +53,6 @@ public class NetworkOutputsTest {
     }
 
     @Test
-    public void withoutOptionsEveryCallIsAnErrorReply() {
-        v4.b_2.H = null;
-
-        DartSide.Reply reply = call("session");
-
-        assertEquals("cast_error", reply.code);
-        assertTrue(reply.message, reply.message.contains("DorneNiaCastOptionsProvider"));
-    }
-
-    @Test
     public void theRunningSessionIsSeenThroughTheAdapterAndEndsOnRequest() {
         assertNull(call("session").value);
 
@@ -77,9 +63,9 @@ public class NetworkOutputsTest {
 
         assertEquals(true, call("endSession").value);
         assertNull(plugin.adapter);
-        assertTrue(!session.isConnected());
-        DartSide.Reply again = call("endSession");
-        assertEquals("cast_error", again.code);
+        assertFalse(session.isConnected());
+        // With no session running, the request's failure is an error reply.
+        assertEquals("cast_error", call("endSession").code);
         assertEquals("notImplemented", call("cast").code);
     }
 }

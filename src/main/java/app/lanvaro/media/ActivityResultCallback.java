@@ -2,9 +2,8 @@ package app.lanvaro.media;
 
 import android.webkit.JsPromptResult;
 
-import app.mediasession.ActivityRecord;
-
-import images.BitmapLoader;
+import androidx.media3.session.MediaController;
+import androidx.media3.ui.PlayerView;
 
 import com.google.android.gms.internal.cast.h7_2;
 import com.dornenia.app.NetworkOutputsPlugin;
@@ -15,22 +14,24 @@ import java.util.Objects;
 import bridge.PromptState;
 import bridge.ResultWrapper;
 
-import callbacks.OneArgCallback;
+import d7.q_2;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind selects the handler and the expected types of first, second and the result. A mismatch
  * throws ClassCastException.
  */
-public final class ActivityResultCallback implements OneArgCallback {
-    @Override // callbacks.OneArgCallback
+public final class ActivityResultCallback implements Function1 {
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object result) {
         switch (this.kind) {
             case 0:
-                return VideoActivity.onBindPlayer((VideoActivity) this.first, (BitmapLoader) this.second, (ActivityRecord) result);
+                return VideoActivity.onBindPlayer((VideoActivity) this.first, (PlayerView) this.second, (MediaController) result);
             case 1:
-                return NetworkOutputsPlugin.onProviderResult((NetworkOutputsPlugin) this.first, (plugins.PluginSession) this.second, (v4.ProviderResult) result);
+                return NetworkOutputsPlugin.onProviderResult((NetworkOutputsPlugin) this.first, (q_2) this.second, (v4.ProviderResult) result);
             case 2:
-                return LanvaroCatalogPlugin.notifyOnMain((LanvaroCatalogPlugin) this.first, (plugins.PluginSession) this.second, (Boolean) result);
+                return LanvaroCatalogPlugin.notifyOnMain((LanvaroCatalogPlugin) this.first, (q_2) this.second, (Boolean) result);
             default:
                 PromptState promptState = (PromptState) this.first;
                 JsPromptResult jsPromptResult = (JsPromptResult) this.second;

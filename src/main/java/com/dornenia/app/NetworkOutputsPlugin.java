@@ -112,8 +112,8 @@ public final class NetworkOutputsPlugin implements z6.b_2, p_2, v4.SessionListen
     }
 
     /**
-     * Writes text to file off the main thread and answers with the file's path; a failure is an
-     * error reply. Nothing says what the caller's store holds, so it is not read.
+     * Writes text to file and answers with the file's path; a failure is an error reply. Nothing
+     * says what the caller's store holds, so it is not read.
      */
     public static void handleOutputFile(NetworkOutputsPlugin plugin, q_2 sink, String text, File file, Object store) {
         try (OutputStream out = new FileOutputStream(file)) {

@@ -6,21 +6,21 @@ import org.schabi.newpipe.extractor.InfoItem;
 import org.schabi.newpipe.extractor.stream.AudioStream;
 import org.schabi.newpipe.extractor.stream.VideoStream;
 
-import callbacks.OneArgCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless mapper. Kind selects the function and fixes the argument type: 0–4 take
  * PlayerFallback.Format; 5, 6 and 12–15 take VideoStream; 7–9 take InfoItem; 10–11 take
  * AudioStream; 16 takes Throwable; 18 takes Byte; and 17, 19 and any other value take Map.Entry.
  */
-public final /* synthetic */ class PlayerFallbackMapper implements OneArgCallback {
+public final /* synthetic */ class PlayerFallbackMapper implements Function1 {
     public final /* synthetic */ int kind;
 
     public /* synthetic */ PlayerFallbackMapper(int i) {
         this.kind = i;
     }
 
-    @Override // callbacks.OneArgCallback
+    @Override
     public final Object invoke(Object obj) {
         // A mismatched argument throws ClassCastException. Kinds above 19 fall through to
         // formatCookie.

@@ -57,7 +57,8 @@ import org.json.JSONObject;
 
 import s0.q0_2;
 
-import x0.b0_2;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.ResolvingDataSource;
 
 import x5.h0_2;
 
@@ -144,9 +145,9 @@ public final class ActionDispatcher implements v0.i_2, m1_2, c4_2, v0.e, a4_2, x
 	}
 
 	@Override
-	public x0.h_2 e()
+	public DataSource e()
 	{
-		return PlaybackService.createTwitchDataSource((b0_2)target);
+		return PlaybackService.createTwitchDataSource((ResolvingDataSource.Factory)target);
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+package s0;
+
+import app.common.RatingValue;
+
+/** Stand-in for media3's rating, the same as app.common.RatingValue. */
+public class v0_2 extends RatingValue {
+}

@@ -12,7 +12,23 @@ import java.util.function.Function;
 /** Stand-in for media3's utility class: transforming a future's result. */
 public final class ClockProvider {
 
+    public static final byte[] EMPTY_BYTES = new byte[0];
+
     private ClockProvider() {
+    }
+
+    /** Milliseconds as microseconds; the unset time stays unset. */
+    public static long toMediaTime(long timeMs) {
+        return timeMs == -9223372036854775807L || timeMs == Long.MIN_VALUE ? timeMs : timeMs * 1000;
+    }
+
+    /** Runs the task now when on the handler's thread, else posts it there. */
+    public static void runOnHandler(android.os.Handler handler, Runnable task) {
+        if (handler.getLooper() == android.os.Looper.myLooper()) {
+            task.run();
+        } else {
+            handler.post(task);
+        }
     }
 
     /** A future of function applied to input's result, failing as input fails. */

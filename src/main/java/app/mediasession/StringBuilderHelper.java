@@ -8,7 +8,15 @@ import java.io.IOException;
  */
 public final class StringBuilderHelper {
 
+    /** The kind of callback an instance serves (16: the event transport's schedule callback, which only is handed on). */
+    public final int kind;
+
     private StringBuilderHelper() {
+        this.kind = 0;
+    }
+
+    public StringBuilderHelper(int kind) {
+        this.kind = kind;
     }
 
     /** An argument that fails its check (a bad address, code or length). */

@@ -13,7 +13,7 @@ import java.util.Map;
  * channel name, on the main looper, between the plugins' channels and whoever plays the Dart side
  * (a test or the host runner): values are passed as they are, no codec.
  */
-public final class f_2 {
+public final class f_2 implements app.messaging.FlutterBinaryMessenger {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, p_2> handlers = new HashMap<>();
     private final Map<String, i_2> streams = new HashMap<>();

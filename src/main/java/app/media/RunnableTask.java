@@ -11,8 +11,8 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import h3.RecyclerView;
+import h3.StaggeredGridLayoutManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

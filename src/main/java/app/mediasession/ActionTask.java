@@ -10,7 +10,6 @@ import app.mediasession.d1_2;
 import app.mediasession.d3_2;
 import app.mediasession.d4_2;
 import app.mediasession.e2_2;
-import app.mediasession.h_2;
 import app.mediasession.i2_2;
 import app.mediasession.i3_2;
 import app.mediasession.i4_2;
@@ -77,7 +76,7 @@ public final class ActionTask implements Runnable {
      * Kind 0 stores pendingItem in fourth and setFlag in third, so the argument order differs from
      * the field order; case 0 reads them back the same way.
      */
-    public ActionTask(i_2 lockOwner, AtomicBoolean checkFlag, h_2 pendingItem, AtomicBoolean setFlag) {
+    public ActionTask(i_2 lockOwner, AtomicBoolean checkFlag, QueueState pendingItem, AtomicBoolean setFlag) {
         this.kind = 0;
         this.first = lockOwner;
         this.second = checkFlag;
@@ -98,7 +97,7 @@ public final class ActionTask implements Runnable {
             case 0:
                 i_2 lockOwner = (i_2) first;
                 AtomicBoolean checkFlag = (AtomicBoolean) second;
-                h_2 pendingItem = (h_2) fourth;
+                QueueState pendingItem = (QueueState) fourth;
                 AtomicBoolean setFlag = (AtomicBoolean) third;
                 // The flag check and the call to l() share the lock on lockOwner.o, so the flag
                 // cannot change between them for code holding the same lock. If checkFlag is

@@ -13,8 +13,6 @@ import com.dornenia.app.WatchLinkActivity;
 import collections.ArrayUtils;
 import executors.DirectExecutor;
 import messaging.FlutterBinaryMessenger;
-import messaging.PluginSession;
-import storage.AccountStore;
 import webview.InstanceRegistry;
 import webview.ReplyCallback;
 import webview.WebError;
@@ -74,7 +72,7 @@ public final class CallbackTask implements Runnable {
                 }
                 return;
             case 2:
-                NetworkOutputsPlugin.handleOutputFile((NetworkOutputsPlugin)first, (PluginSession)second, (String)third, (File)fifth, (AccountStore)fourth);
+                NetworkOutputsPlugin.handleOutputFile((NetworkOutputsPlugin)first, (d7.q_2)second, (String)third, (File)fifth, fourth);
                 return;
             case 3:
                 WatchLinkActivity.handleLinkSubmit((WatchLinkActivity)first, (String)second, (String)third, (AlertDialog)fifth, (Button)fourth);

@@ -1,0 +1,16 @@
+package app.mediasession;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/** Stand-in for media3's session stub: connected controllers (e_2), those connecting (f). */
+public class d4_2 {
+
+    public final i_2 e_2 = new i_2(null, null, null, null, 0);
+    public final Set<ControllerInfo> f = new HashSet<>();
+
+    /** The player info sent to a controller, made from the player's state. */
+    public i4_2 v(Object state) {
+        return new i4_2(state);
+    }
+}

@@ -1,0 +1,9 @@
+package app.webview;
+
+/** Stand-in for the WebView plugin's result of a call to the Dart side, under this name (l7.o_2). */
+public class WebPlatformMessage extends webview.WebPlatformMessage {
+
+    public WebPlatformMessage(int kind) {
+        super(kind);
+    }
+}

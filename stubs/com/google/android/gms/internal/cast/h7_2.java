@@ -1,0 +1,26 @@
+package com.google.android.gms.internal.cast;
+
+/**
+ * Stand-in for the WebView plugin's pigeon registrar (the obfuscated name is shared with the Cast
+ * runtime): its messenger (n, a d7.f_2), its instance manager (o) and its codec (j()).
+ */
+public class h7_2 {
+
+    /** The codec: values pass as they are. */
+    public interface Codec extends app.messaging.ChannelCodec {
+    }
+
+    public final Object n;
+    public final Object o;
+    private final Codec codec = new Codec() {
+    };
+
+    public h7_2(d7.f_2 messenger, l7.c_2 instances) {
+        this.n = messenger;
+        this.o = instances;
+    }
+
+    public Codec j() {
+        return codec;
+    }
+}

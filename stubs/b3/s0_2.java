@@ -3,7 +3,7 @@ package b3;
 import java.util.Objects;
 
 /** Stand-in for the remote user info media3 keeps for a controller: package, pid and uid. */
-public final class s0_2 {
+public class s0_2 {
 
     public final Impl a;
 

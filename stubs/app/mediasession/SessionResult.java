@@ -4,6 +4,7 @@ package app.mediasession;
 public class SessionResult {
 
     public final int resultCode;
+    public final android.os.Bundle extras = android.os.Bundle.EMPTY;
 
     public SessionResult(int resultCode) {
         this.resultCode = resultCode;

@@ -9,8 +9,10 @@ import com.google.common.util.concurrent.MoreExecutors;
 import java.util.concurrent.ExecutionException;
 import java.util.function.Function;
 
-/** Stand-in for media3's utility class: transforming a future's result. */
+/** Stand-in for media3's utility class: the platform's SDK version, transforming a future's result. */
 public final class ClockProvider {
+
+    public static final int version = util.Platform.sdkVersion;
 
     private ClockProvider() {
     }

@@ -28,7 +28,6 @@ import app.core.AnalyticsEvent;
 import app.core.PlayerEventAction;
 import app.errors.Failures;
 import app.files.FileChannelHolder;
-import app.functions.OneArgCallback;
 import app.futures.ResultFuture;
 import app.futures.SetterFuture;
 import app.images.BitmapLoader;
@@ -44,7 +43,6 @@ import app.media.PlatformSessionHolder;
 import app.media.RemoteControllerStub;
 import app.messaging.ChannelCodec;
 import app.messaging.FlutterBinaryMessenger;
-import app.messaging.PluginMessage;
 import app.player.PlayerAccess;
 import app.player.PlayerSession;
 import app.player.SyncLock;
@@ -73,11 +71,14 @@ import app.webview.WebPlatformMessage;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.cast.h7_2;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.dornenia.app.CustomWebViewService;
 import com.dornenia.app.LanvaroCatalogPlugin;
 import com.dornenia.app.LanvaroCatalogPlugin$onAttachedToEngine$4$1;
 
 import java.io.IOException;
+
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -322,8 +323,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 10: {
-                PlaybackHolder playbackHolder = (PlaybackHolder) this.target;
-                OneArgCallback listener = (OneArgCallback) this.argument;
+                ListenableFuture playbackHolder = (ListenableFuture) this.target;
+                Function1 listener = (Function1) this.argument;
                 Playback.deliverResult(playbackHolder, listener);
                 break;
             }
@@ -375,7 +376,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 16: {
                 LanvaroCatalogPlugin plugin = (LanvaroCatalogPlugin) this.target;
-                PluginMessage message = (PluginMessage) this.argument;
+                d7.g_2 message = (d7.g_2) this.argument;
                 LanvaroCatalogPlugin$onAttachedToEngine$4$1.handleMessage(plugin, message);
                 break;
             }

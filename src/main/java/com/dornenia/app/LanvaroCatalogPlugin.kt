@@ -10,8 +10,8 @@ import app.lanvaro.media.Catalog
 import app.lanvaro.media.Downloads
 import app.lanvaro.media.YoutubeAccount
 import app.lanvaro.media.YoutubeLoginActivity
+import app.mediasession.DispatchRunnable
 import d7.g_2
-import d7.h_2
 import d7.i_2
 import d7.j_2
 import d7.o_2
@@ -28,7 +28,7 @@ import java.util.concurrent.Executors
  */
 class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
 
-    @Volatile private var attached = false
+    @Volatile @JvmField internal var attached = false
     private var channel: r_2? = null
     private var context: Context? = null
     /**
@@ -55,7 +55,7 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
             override fun onListen(arguments: Any?, sink: g_2) {
                 // Each download change pushes an empty event; Dart reloads the list.
                 val push: () -> Unit = {
-                    main.post { if (attached) (sink as h_2).a(null) }
+                    main.post(DispatchRunnable(this@LanvaroCatalogPlugin, sink, 16))
                 }
                 listener = push
                 Downloads.addListener(push)

@@ -1,0 +1,17 @@
+package com.dornenia.app;
+
+import d7.g_2;
+
+/**
+ * The downloads events listener's push, run on the main thread (DispatchRunnable kind 16): one
+ * empty event to the Dart side, dropped once the plugin is detached.
+ */
+public final class LanvaroCatalogPlugin$onAttachedToEngine$4$1 {
+
+    private LanvaroCatalogPlugin$onAttachedToEngine$4$1() {
+    }
+
+    public static void handleMessage(LanvaroCatalogPlugin plugin, g_2 sink) {
+        if (plugin.attached) sink.a(null);
+    }
+}

@@ -1,0 +1,5 @@
+package app.common;
+
+/** Stand-in for media3's format (handed on whole). */
+public class FormatValue {
+}

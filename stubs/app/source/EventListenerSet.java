@@ -1,13 +1,9 @@
 package app.source;
 
-/** Stand-in for a library's set of event listeners, made with the object and kind it serves. */
-public final class EventListenerSet {
+/** Stand-in for the pigeon reply of a JavaScript channel message, under this name (l7.i0_2). */
+public class EventListenerSet extends l7.i0_2 {
 
-    public final Object target;
-    public final int kind;
-
-    public EventListenerSet(Object target, int kind) {
-        this.target = target;
-        this.kind = kind;
+    public EventListenerSet(app.webview.WebPlatformMessage result, int kind) {
+        super(result, kind);
     }
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-/** Stand-in for media3's event of a listener set: one call made on each listener. */
+/** Stand-in for a library's consumer of a result. */
 public interface ResultConsumer {
-    void accept(Object listener);
+    void accept(Object result);
 }

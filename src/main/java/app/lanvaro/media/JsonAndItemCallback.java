@@ -7,16 +7,16 @@ import org.json.JSONObject;
 import org.schabi.newpipe.extractor.stream.VideoStream;
 
 import core.ItemHolder;
-import core.NoValue;
+import kotlin.Unit;
 
-import collections.CollectionSelf;
+import kotlin.collections.AbstractCollection;
 
-import callbacks.OneArgCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class for four uses, picked by kind. The target's type must match the cast for that kind.
  */
-public final /* synthetic */ class JsonAndItemCallback implements OneArgCallback {
+public final /* synthetic */ class JsonAndItemCallback implements Function1 {
     public final /* synthetic */ Object target;
     public final /* synthetic */ int kind;
 
@@ -25,7 +25,7 @@ public final /* synthetic */ class JsonAndItemCallback implements OneArgCallback
         this.target = target;
     }
 
-    @Override // callbacks.OneArgCallback
+    @Override
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
@@ -33,12 +33,12 @@ public final /* synthetic */ class JsonAndItemCallback implements OneArgCallback
             case 1:
                 return YoutubeAccount.objectAt((JSONArray) this.target, (Integer) obj);
             case 2:
-                ((OneArgCallback) this.target).invoke(new ResultWrapper(((ItemHolder) obj).value));
-                return NoValue.INSTANCE;
+                ((Function1) this.target).invoke(new ResultWrapper(((ItemHolder) obj).value));
+                return Unit.INSTANCE;
             default:
                 // A collection that contains itself prints as "(this Collection)" instead of
                 // recursing forever.
-                return obj == ((CollectionSelf) this.target) ? "(this Collection)" : String.valueOf(obj);
+                return obj == ((AbstractCollection) this.target) ? "(this Collection)" : String.valueOf(obj);
         }
     }
 }

@@ -2,11 +2,8 @@ package app.media;
 
 import static org.junit.Assert.*;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +31,6 @@ public class RunnableTaskTest {
         assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS));
         assertEquals(List.of("a", "boom", "b"), ran);
 
-        // Kind 7 keeps the executor thread alive: an exception is logged, not thrown.
         new RunnableTask((Runnable) () -> { throw new IllegalStateException(); }, 7).run();
     }
 }

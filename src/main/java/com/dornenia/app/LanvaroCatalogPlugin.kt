@@ -105,11 +105,7 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
             YoutubeLoginActivity.onResult?.invoke(false) // descarta aguardo anterior
             // The reply is sent only when the login activity reports back, not when it is launched
             // here.
-            YoutubeLoginActivity.onResult = { ok ->
-                main.post {
-                    if (attached) result.b(ok)
-                }
-            }
+            YoutubeLoginActivity.onResult = { ok -> notifyOnMain(this, result, ok) }
             activity.startActivity(Intent(activity, YoutubeLoginActivity::class.java))
             return
         }
@@ -257,4 +253,15 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
         activity = (binding as k_2).n as Activity
     }
     override fun onDetachedFromActivity() { activity = null }
+
+    companion object {
+        /** The sign-in outcome, replied on the main thread while the plugin is attached. */
+        @JvmStatic
+        fun notifyOnMain(plugin: LanvaroCatalogPlugin, result: q_2, ok: Boolean): Any {
+            plugin.main.post {
+                if (plugin.attached) result.b(ok)
+            }
+            return Unit
+        }
+    }
 }

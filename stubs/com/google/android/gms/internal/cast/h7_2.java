@@ -2,7 +2,8 @@ package com.google.android.gms.internal.cast;
 
 /**
  * Stand-in for the WebView plugin's pigeon registrar (the obfuscated name is shared with the Cast
- * runtime): its messenger (n, a d7.f_2), its instance manager (o) and its codec (j()).
+ * runtime): its messenger (n, a d7.f_2), its instance manager (o), its codec (j()) and its log of
+ * failures (l).
  */
 public class h7_2 {
 
@@ -22,5 +23,10 @@ public class h7_2 {
 
     public Codec j() {
         return codec;
+    }
+
+    /** Logs a failure that a reply carried back. */
+    public static void l(Throwable error) {
+        android.util.Log.e("PigeonProxyApiRegistrar", error.getClass().getSimpleName() + ", Message: " + error.getMessage(), error);
     }
 }

@@ -11,10 +11,6 @@ public final class StringBuilderHelper {
     /** The kind of callback an instance serves (16: the event transport's schedule callback, which only is handed on). */
     public final int kind;
 
-    private StringBuilderHelper() {
-        this.kind = 0;
-    }
-
     public StringBuilderHelper(int kind) {
         this.kind = kind;
     }

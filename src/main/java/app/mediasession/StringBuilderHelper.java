@@ -8,7 +8,11 @@ import java.io.IOException;
  */
 public final class StringBuilderHelper {
 
-    private StringBuilderHelper() {
+    /** The kind of callback an instance serves (16: the event transport's schedule callback, which only is handed on). */
+    public final int kind;
+
+    public StringBuilderHelper(int kind) {
+        this.kind = kind;
     }
 
     /** An argument that fails its check (a bad address, code or length). */

@@ -1,0 +1,32 @@
+package com.google.android.gms.internal.cast;
+
+/**
+ * Stand-in for the WebView plugin's pigeon registrar (the obfuscated name is shared with the Cast
+ * runtime): its messenger (n, a d7.f_2), its instance manager (o), its codec (j()) and its log of
+ * failures (l).
+ */
+public class h7_2 {
+
+    /** The codec: values pass as they are. */
+    public interface Codec extends app.messaging.ChannelCodec {
+    }
+
+    public final Object n;
+    public final Object o;
+    private final Codec codec = new Codec() {
+    };
+
+    public h7_2(d7.f_2 messenger, l7.c_2 instances) {
+        this.n = messenger;
+        this.o = instances;
+    }
+
+    public Codec j() {
+        return codec;
+    }
+
+    /** Logs a failure that a reply carried back. */
+    public static void l(Throwable error) {
+        android.util.Log.e("PigeonProxyApiRegistrar", error.getClass().getSimpleName() + ", Message: " + error.getMessage(), error);
+    }
+}

@@ -24,7 +24,7 @@ public class SocketAdapterTest {
 
     @Test
     public void delegateIsMadeOnceForTheFirstAcceptedSocket() throws Exception {
-        SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
+        SSLSocketFactory factory = new HandshakeCertificates.Builder().build().sslSocketFactory();
         SSLSocket accepted = (SSLSocket) factory.createSocket();
         SSLSocket refused = (SSLSocket) factory.createSocket();
         int[] created = {0};

@@ -845,7 +845,7 @@ object Catalog {
     @JvmStatic
     fun isM4a(s: AudioStream) = s.format == MediaFormat.M4A
 
-    /** The stream info that video(), related() and resolve() each fetch (with extract's retries). */
+    /** The stream info that video(), related() and resolve() each fetch (with extract's retries); a download takes it here too. */
     @JvmStatic
     fun videoStreamInfo(url: String): StreamInfo = StreamInfo.getInfo(service, url)
 

@@ -11,7 +11,6 @@ import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 import org.schabi.newpipe.extractor.MediaFormat
-import org.schabi.newpipe.extractor.ServiceList
 import org.schabi.newpipe.extractor.stream.AudioStream
 import org.schabi.newpipe.extractor.stream.StreamInfo
 import org.schabi.newpipe.extractor.stream.VideoStream
@@ -197,7 +196,7 @@ object Downloads {
         current = Pair(id, cancelled)
         val partials = mutableListOf<File>()
         try {
-            val info = StreamInfo.getInfo(ServiceList.YouTube, job.getString("url"))
+            val info = Catalog.videoStreamInfo(job.getString("url"))
             val dir = directory(context)
             val artistName = Catalog.artistName(info.uploaderName)
             // An empty title after cleaning falls back to the job id.

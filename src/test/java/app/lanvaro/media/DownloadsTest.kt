@@ -51,7 +51,6 @@ class DownloadsTest {
     @Before
     fun setUp() {
         StandInServer.start(File(javaClass.getResource("/downloads/catalogue.json")!!.toURI()))
-        Catalog.hashCode() // the Dart side loads the catalogue first, which sets up NewPipe
         restart()
         Downloads.addListener(listener)
     }

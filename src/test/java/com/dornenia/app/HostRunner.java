@@ -5,15 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioTrack;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.lanvaro.media.PlaybackService;
 
@@ -22,13 +29,18 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +48,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import watch.WatchServer;
 
 /** The host runner (README, "Run"): Robolectric is the device, this the Dart side and a person's taps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = HostRunner.Speaker.class)
 public class HostRunner {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** What `keep` kept, for `$name` in later lines. */
+    private final Map<String, String> kept = new HashMap<>();
+    private DartSide.Reply last;
+    private int toasts;
     private Application app;
 
     @Test
@@ -56,7 +82,8 @@ public class HostRunner {
         screens.add(Robolectric.buildActivity(MainActivity.class).setup());
         DartSide dart = new DartSide();
         for (String line : Files.readAllLines(new File(System.getProperty("lanvaro.script")).toPath())) {
-            line = line.trim();
+            line = Pattern.compile("\\$(\\w+)").matcher(line.trim())
+                    .replaceAll(m -> Matcher.quoteReplacement(kept.getOrDefault(m.group(1), m.group())));
             if (line.isEmpty() || line.startsWith("#")) continue;
             out.println("> " + line);
             try {
@@ -66,16 +93,33 @@ public class HostRunner {
             }
             DartSide.await(() -> false, 100);
             startRequested();
+            List<Toast> shown = shadowOf(app).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                out.println("toast " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
+            }
         }
     }
 
     private void step(DartSide dart, String line) throws Exception {
         String[] w = line.split(" ", 4);
+        // What follows the first two words (type's text, page's cookie).
+        String rest = w.length > 2 ? line.substring(w[0].length() + w[1].length() + 2) : null;
         switch (w[0]) {
             case "call":
-                DartSide.Reply reply = dart.call(w[1], w[2], w.length > 3 ? value(new JSONObject(w[3])) : null, 15000);
+                DartSide.Reply reply = last = dart.call(w[1], w[2], w.length > 3 ? value(new JSONObject(w[3])) : null, 15000);
                 reply.late = () -> out.println("reply " + w[1] + " " + w[2] + " " + reply);
                 out.println(reply.done ? reply : "pending");
+                break;
+            case "keep":
+                // The last reply, or the value at a dot path of keys and list indices into its JSON.
+                Object value = String.valueOf(last);
+                if (w.length > 2) {
+                    value = new JSONTokener((String) value).nextValue();
+                    for (String key : w[2].split("\\.")) {
+                        value = value instanceof JSONArray ? ((JSONArray) value).get(Integer.parseInt(key)) : ((JSONObject) value).get(key);
+                    }
+                }
+                kept.put(w[1], String.valueOf(value));
                 break;
             case "listen":
                 String channel = w[1];
@@ -88,10 +132,46 @@ public class HostRunner {
                 app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "click":
-                find(top(), line.substring(6), false).performClick();
+                String text = line.substring(6);
+                find(top(), v -> v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))
+                        || text.equals(String.valueOf(v.getContentDescription()))).performClick();
                 break;
             case "type":
-                ((EditText) find(top(), w[1], true)).setText(line.substring(6 + w[1].length()));
+                // The field whose hint starts with the given word.
+                ((EditText) find(top(), v -> v instanceof EditText && String.valueOf(((EditText) v).getHint()).startsWith(w[1])))
+                        .setText(rest);
+                break;
+            case "page":
+                // The sign-in site's page: its cookie set, then the WebView on the top window finishes loading it.
+                WebView web = (WebView) find(top(), v -> v instanceof WebView);
+                if (rest != null) CookieManager.getInstance().setCookie(w[1], rest);
+                shadowOf(web).getWebViewClient().onPageFinished(web, w[1]);
+                break;
+            case "watch":
+                new WatchServer(Integer.parseInt(w[1]), w[2], w[3]);
+                break;
+            case "cast":
+                // A person picks a receiver.
+                v4.a_2.getSharedInstance(app, Runnable::run).addOnSuccessListener(cast -> ((v4.a_2) cast).startSession(line.substring(5)));
+                break;
+            case "notifications":
+                for (Notification n : notifications()) {
+                    Bundle extras = n.extras;
+                    StringBuilder shown = new StringBuilder("notification " + n.getChannelId() + " | "
+                            + extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + extras.getCharSequence(Notification.EXTRA_TEXT));
+                    if (extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE)) shown.append(" | progress …");
+                    else if (extras.getInt(Notification.EXTRA_PROGRESS_MAX) > 0) shown.append(" | progress ")
+                            .append(extras.getInt(Notification.EXTRA_PROGRESS)).append('/').append(extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+                    for (Notification.Action action : n.actions == null ? new Notification.Action[0] : n.actions) {
+                        shown.append(" | [").append(action.title).append(']');
+                    }
+                    out.println(shown);
+                }
+                break;
+            case "tap":
+                String title = line.substring(4);
+                notifications().stream().filter(n -> n.actions != null).flatMap(n -> Arrays.stream(n.actions))
+                        .filter(action -> title.contentEquals(action.title)).findFirst().orElseThrow().actionIntent.send();
                 break;
             case "screen":
                 View root = top();
@@ -137,21 +217,44 @@ public class HostRunner {
         return screens.get(screens.size() - 1).get().getWindow().getDecorView();
     }
 
-    /** The view that shows this text (or, for hint, this hint). */
-    private static View find(View view, String text, boolean hint) {
-        if (view instanceof TextView) {
-            TextView t = (TextView) view;
-            if (text.equals(String.valueOf(hint ? t.getHint() : t.getText()))) return view;
-        }
-        if (!hint && text.equals(String.valueOf(view.getContentDescription()))) return view;
+    private List<Notification> notifications() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    /** The first view, depth first, that matches. */
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text, hint);
+                View found = find(group.getChildAt(i), match);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** The device's speaker: it plays what the player writes in real time (Robolectric's AudioTrack, all at once). */
+    @Implements(AudioTrack.class)
+    public static class Speaker extends ShadowAudioTrack {
+        @RealObject private AudioTrack track;
+        private long played, since;
+
+        @Implementation
+        protected void play() {
+            super.play();
+            since = System.nanoTime();
+        }
+
+        @Implementation
+        protected int getPlaybackHeadPosition() {
+            long now = System.nanoTime();
+            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) played += (now - since) * track.getSampleRate() / 1_000_000_000L;
+            since = now;
+            // Never past what was written (a flush empties it).
+            played = Math.min(played, super.getPlaybackHeadPosition());
+            return (int) played;
+        }
     }
 
     /** JSON as the Dart side's values: maps, lists, strings, numbers, booleans. */

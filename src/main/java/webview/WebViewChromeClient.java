@@ -88,8 +88,8 @@ public final class WebViewChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsBeforeUnload(WebView view, String url, String message,
             JsResult result) {
-        // Every beforeunload request is cancelled without showing a dialog.
-        result.cancel();
+        // Every beforeunload request is confirmed without showing a dialog, so the page is left.
+        result.confirm();
         return true;
     }
 

@@ -50,8 +50,8 @@ public class WebViewPluginTest {
             @Override public void deny() { denied[0] = true; }
         });
 
-        assertEquals(List.of(true), answers);
-        assertTrue(shadowOf(leave).wasCancelled());
+        assertEquals(List.of(true, true), answers);
+        assertFalse(shadowOf(leave).wasCancelled());
         assertTrue(denied[0]);
         assertEquals(3, events.size());
         JSONObject title = new JSONObject((String) events.get(0));

@@ -51,7 +51,6 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
         this.account = account
         val events = j_2(binding.c, "app.lanvaro/downloads/events")
         events.a(object : i_2 {
-            private var listener: (() -> Unit)? = null
             override fun onListen(arguments: Any?, sink: g_2) {
                 // Each download change pushes an empty event; Dart reloads the list.
                 val push: () -> Unit = {
@@ -162,6 +161,8 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
     private var downloads: r_2? = null
     private var account: r_2? = null
     private var downloadEvents: j_2? = null
+    /** The download listener of the Dart side's listen; a detach drops it as a cancel would. */
+    private var listener: (() -> Unit)? = null
 
     /** Runs the blocking work off the platform thread and answers the Dart side. */
     private fun background(result: q_2, work: () -> String) {
@@ -232,6 +233,8 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
         downloads?.b(null); downloads = null
         account?.b(null); account = null
         downloadEvents?.a(null); downloadEvents = null
+        // Clearing the handler calls no onCancel, so the listener is removed here.
+        listener?.let(Downloads::removeListener); listener = null
         context = null
         // Queued calls are discarded and running ones interrupted, so calls still in flight get no
         // reply.

@@ -93,9 +93,10 @@ object Catalog {
                             "User-Agent",
                             "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36 Chrome/131.0 Mobile Safari/537.36"
                         )
-                    // Headers from the extractor are appended with addHeader after the default
-                    // User-Agent has been set.
+                    // Headers from the extractor replace a default of the same name, such as a
+                    // client's own User-Agent.
                     for ((key, values) in request.headers()) {
+                        builder.removeHeader(key)
                         for (value in values) builder.addHeader(key, value)
                     }
                     // A null dataToSend sends no request body.

@@ -44,6 +44,8 @@ public final class DownloadService extends Service {
      * thread in drain.
      */
     private volatile boolean running;
+    /** The newest start's id; drain stops the service only if no later start came in. */
+    private volatile int lastStartId;
     private final Lazy managerDelegate = LazyKt.lazy(new f0_2(this, 1));
 
     @Override
@@ -64,6 +66,7 @@ public final class DownloadService extends Service {
         } else {
             startForeground(ID, notification);
         }
+        lastStartId = startId;
         if (!running) {
             running = true;
             worker.execute(new ServiceRunnable(this, 6));
@@ -105,17 +108,18 @@ public final class DownloadService extends Service {
                     Downloads.INSTANCE.run$lanvaro_media_release(this, next, new DownloadCallback(tuple, this, id, title, 0));
                 }
             } finally {
-                // restart if more work was queued meanwhile, otherwise shut down
+                // restart if more work was queued meanwhile, otherwise shut down; the start id is
+                // read first, so a start that comes after the queue check keeps the service
+                int startId = this.lastStartId;
                 this.running = false;
                 // Checked after running is cleared. A job queued while running was still true got
                 // no new drain from onStartCommand, and would otherwise sit idle.
                 if (Downloads.INSTANCE.hasQueued$lanvaro_media_release(this)) {
                     this.running = true;
                     this.worker.execute(new ServiceRunnable(this, 6));
-                } else {
+                } else if (stopSelfResult(startId)) {
                     // STOP_FOREGROUND_REMOVE also removes the notification.
                     stopForeground(1);
-                    stopSelf();
                 }
             }
         } catch (JSONException e) {

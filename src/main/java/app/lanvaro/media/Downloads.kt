@@ -220,7 +220,8 @@ object Downloads {
                 // deletes the half-written file. It is removed from the list only after a full
                 // write.
                 partials.add(final)
-                if (videoStream != null && audioStream.format == MediaFormat.M4A) {
+                // The stream whose height the job records.
+                val recorded = if (videoStream != null && audioStream.format == MediaFormat.M4A) {
                     val videoPart = File(dir, "$id.video.part").also(partials::add)
                     val audioPart = File(dir, "$id.audio.part").also(partials::add)
                     val videoTotal = videoStream.itagItem?.contentLength ?: 0L
@@ -234,15 +235,17 @@ object Downloads {
                         onChunkProgress(onProgress, videoDone, total, done, length)
                     }
                     mux(videoPart, audioPart, final)
+                    videoStream
                 } else {
                     val progressive = info.videoStreams
                         .filter { it.isUrl && !it.isVideoOnly && it.format == MediaFormat.MPEG_4 }
                         .maxByOrNull { it.height }
                         ?: throw IOException("Vídeo indisponível para download")
                     fetch(progressive.content, final, cancelled) { done, length -> onTransferProgress(onProgress, done, length) }
+                    progressive
                 }
                 partials.remove(final)
-                update(context, id, false) { putVideoInfo(videoStream, it) }
+                update(context, id, false) { putVideoInfo(recorded, it) }
                 final
             } else {
                 val extension = if (audioStream.format == MediaFormat.M4A) "m4a"
@@ -395,9 +398,9 @@ object Downloads {
     private fun mux(videoFile: File, audioFile: File, output: File) {
         val muxer = MediaMuxer(output.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         val extractors = arrayOf(MediaExtractor(), MediaExtractor())
-        extractors[0].setDataSource(videoFile.absolutePath)
-        extractors[1].setDataSource(audioFile.absolutePath)
         try {
+            extractors[0].setDataSource(videoFile.absolutePath)
+            extractors[1].setDataSource(audioFile.absolutePath)
             val tracks = extractors.map { extractor ->
                 val prefix = if (extractor === extractors[0]) "video/" else "audio/"
                 // Extractor 0 must hold a video track and extractor 1 an audio track. If either

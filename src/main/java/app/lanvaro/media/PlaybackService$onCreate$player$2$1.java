@@ -65,12 +65,10 @@ public final class PlaybackService$onCreate$player$2$1 implements Player.Listene
         p.setPlayWhenReady(true);
     }
 
-    /** Item ao vivo: volta à posição padrão, prepara de novo e retoma. */
+    /** Prepara de novo e retoma; um item ao vivo antes volta à posição padrão. */
     static final void restartPlayback(ExoPlayer p) {
-        // A non-live item is left alone, with no prepare and no play.
-        if (!p.isCurrentMediaItemLive()) return;
         // A live item returns to its default position before it is prepared again.
-        p.seekToDefaultPosition();
+        if (p.isCurrentMediaItemLive()) p.seekToDefaultPosition();
         p.prepare();
         p.setPlayWhenReady(true);
     }

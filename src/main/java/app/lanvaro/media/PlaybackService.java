@@ -65,15 +65,16 @@ public final class PlaybackService extends MediaSessionService {
         sleepAt = 0;
     }
 
-    /** Para o serviço se o player segue pausado e nenhuma UI está visível. */
+    /** Para o serviço se o player segue pausado ou terminou e nenhuma UI está visível. */
     private final Runnable idleStopRunnable = new PlaybackServiceRunnable(this, 1);
 
     static void runIdleStop(PlaybackService service) {
         MediaSession s = service.mediaSession;
         // Rechecked when it fires, because a UI may have become visible or playback resumed during
         // the delay; a visible UI keeps the service alive, and nothing re-arms this until the play
-        // state changes again.
-        if (s != null && !s.getPlayer().getPlayWhenReady() && uiVisible <= 0) {
+        // state changes again. An ended item stops it as a pause does, as scheduleIdleStop arms.
+        if (s != null && !(s.getPlayer().getPlayWhenReady() && s.getPlayer().getPlaybackState() != 4)
+                && uiVisible <= 0) {
             service.stopAll$lanvaro_media_release();
         }
     }

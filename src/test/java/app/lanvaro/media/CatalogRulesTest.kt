@@ -9,7 +9,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.RobolectricTestRunner
+import org.schabi.newpipe.extractor.NewPipe
+import org.schabi.newpipe.extractor.downloader.Request
 import org.schabi.newpipe.extractor.exceptions.ContentNotAvailableException
 import org.schabi.newpipe.extractor.exceptions.ParsingException
 
@@ -34,6 +38,16 @@ class CatalogRulesTest {
         t = System.currentTimeMillis()
         assertThrows(ContentNotAvailableException::class.java) { Catalog.video(YT + "zzzzzzzzzzz") }
         assertTrue(System.currentTimeMillis() - t < 2000)
+    }
+
+    @Test
+    fun aRequestsOwnUserAgentReplacesTheDefault() {
+        Catalog.kiosks() // Catalog's init hands NewPipe its downloader.
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse())
+            NewPipe.getDownloader().execute(Request("GET", server.url("/").toString(), mapOf("User-Agent" to listOf("Client/1")), null))
+            assertEquals(listOf("Client/1"), server.takeRequest().headers.values("User-Agent"))
+        }
     }
 
     @Test

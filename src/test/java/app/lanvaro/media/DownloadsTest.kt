@@ -71,11 +71,12 @@ class DownloadsTest {
     private fun job(id: String) = Downloads.get(app, id)!!
 
     /** Starts the service that Downloads asked for, as Android does, and waits until it stops itself. */
-    private fun drain(): DownloadService {
+    private fun drain(starts: Int = 1): DownloadService {
         val intent = shadowOf(app).nextStartedService
         assertEquals(DownloadService::class.java.name, intent.component!!.className)
         shadowOf(app).clearStartedServices()
-        val controller = Robolectric.buildService(DownloadService::class.java, intent).create().startCommand(0, 1)
+        val controller = Robolectric.buildService(DownloadService::class.java, intent).create()
+        for (startId in 1..starts) controller.startCommand(0, startId)
         val service = controller.get()
         val until = System.currentTimeMillis() + 30_000
         while (!shadowOf(service).isStoppedBySelf) {
@@ -99,7 +100,9 @@ class DownloadsTest {
         Thread.sleep(5) // "created" is in milliseconds
         val second = enqueue("dlAudio0002")
         assertEquals(first, enqueue("dlAudio0001"))
-        val service = drain()
+        // A second start while the drain runs: the stop names it, so a later start keeps the service.
+        val service = drain(2)
+        assertEquals(2, shadowOf(service).stopSelfResultId)
         assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, service.foregroundServiceType)
         assertTrue(shadowOf(service).isForegroundStopped)
         // The M4A stream over the WebM one of higher bitrate; a name the file system takes; the

@@ -189,11 +189,12 @@ public class PlaybackServiceTest {
         PlaybackException forbidden = ExoPlaybackException.createForSource(new IOException(
             new HttpDataSource.InvalidResponseCodeException(403, null, null, java.util.Map.of(),
                 new DataSpec(Uri.parse("https://www.youtube.com/videoplayback")), new byte[0])), 2004);
-        // First 403 of a cached video: a restart of a non-live item, so nothing is re-prepared.
+        // First 403 of a cached video: marked slow, and the non-live item is prepared again and played.
         listener.onPlayerError(forbidden);
         idle(0);
-        assertFalse(player().getPlayWhenReady());
+        assertTrue(player().getPlayWhenReady());
         // Once marked slow, a 403 is an ordinary error: prepared again and played.
+        player().setPlayWhenReady(false);
         listener.onPlayerError(forbidden);
         idle(0);
         assertTrue(player().getPlayWhenReady());
@@ -241,6 +242,17 @@ public class PlaybackServiceTest {
         idle(299);
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
         idle(1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void idleStopAlsoStopsAQueueThatEndedStillSetToPlay() throws Exception {
+        player().setMediaItem(MediaItem.fromUri(Uri.fromFile(wav("e"))));
+        player().prepare();
+        player().play();
+        waitFor(() -> player().getPlaybackState() == Player.STATE_ENDED);
+        assertTrue(player().getPlayWhenReady());
+        idle(300);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 

@@ -1,7 +1,9 @@
 package l7;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 /** Stand-in for the pigeon reply of one WebView callback: hands the Dart side's reply to its result. */
-public class i0_2 implements d7.c_2 {
+public class i0_2 implements BinaryMessenger.BinaryReply {
 
     public final o_2 result;
     public final int kind;
@@ -12,7 +14,7 @@ public class i0_2 implements d7.c_2 {
     }
 
     @Override
-    public void k(Object reply) {
+    public void reply(Object reply) {
         result.reply = reply;
     }
 }

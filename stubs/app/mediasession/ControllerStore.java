@@ -2,17 +2,20 @@ package app.mediasession;
 
 import android.os.IBinder;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+
 import java.util.List;
 import java.util.Map;
 
 /** Stand-in for the same class as i_2 under this name (pigeon channel and controllers manager). */
 public class ControllerStore extends i_2 {
 
-    public ControllerStore(app.messaging.FlutterBinaryMessenger messenger, String name, app.messaging.ChannelCodec codec, Object taskQueue, int flags) {
+    public ControllerStore(BinaryMessenger messenger, String name, MessageCodec codec, Object taskQueue, int flags) {
         super(messenger, name, codec, taskQueue, flags);
     }
 
-    public void send(List message, d7.c_2 reply) {
+    public void send(List message, BinaryMessenger.BinaryReply reply) {
         A(message, reply);
     }
 

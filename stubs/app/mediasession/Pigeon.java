@@ -1,15 +1,18 @@
 package app.mediasession;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+
 import java.util.List;
 
 /** Stand-in for the same class as i_2 under this name (pigeon channel and controllers manager). */
 public class Pigeon extends i_2 {
 
-    public Pigeon(messaging.FlutterBinaryMessenger messenger, String name, d7.n codec, Object taskQueue, int flags) {
+    public Pigeon(BinaryMessenger messenger, String name, MessageCodec codec, Object taskQueue, int flags) {
         super(messenger, name, codec, taskQueue, flags);
     }
 
-    public void send(List message, d7.c_2 reply) {
+    public void send(List message, BinaryMessenger.BinaryReply reply) {
         A(message, reply);
     }
 }

@@ -4,6 +4,10 @@ import android.os.IBinder;
 
 import executors.DirectExecutor;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,32 +24,32 @@ public class i_2 {
     public final Object o = new Object();
     public final Object messenger;
     public final String name;
-    public final d7.n codec;
+    public final MessageCodec codec;
     final Map<IBinder, ControllerInfo> controllers = new HashMap<>();
     final Map<ControllerInfo, q4> sequences = new HashMap<>();
 
-    public i_2(Object messenger, String name, d7.n codec, Object taskQueue, int flags) {
+    public i_2(Object messenger, String name, MessageCodec codec, Object taskQueue, int flags) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;
     }
 
     /** Sends message on the channel; the Dart side's reply (a list with the error, when it fails) goes to reply. */
-    public void A(List message, d7.c_2 reply) {
-        new d7.r_2((d7.f_2) messenger, name).a("send", message, new d7.q_2() {
+    public void A(List message, BinaryMessenger.BinaryReply reply) {
+        new MethodChannel((BinaryMessenger) messenger, name).invokeMethod("send", message, new MethodChannel.Result() {
             @Override
-            public void b(Object result) {
-                reply.k(result);
+            public void success(Object result) {
+                reply.reply(result);
             }
 
             @Override
-            public void c() {
-                reply.k(null);
+            public void notImplemented() {
+                reply.reply(null);
             }
 
             @Override
-            public void d(String code, String text, Object details) {
-                reply.k(collections.ArrayUtils.listOf(code, text, details));
+            public void error(String code, String text, Object details) {
+                reply.reply(collections.ArrayUtils.listOf(code, text, details));
             }
         });
     }

@@ -35,6 +35,11 @@ import d3.v0_2;
 
 import f5.d0_2;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.ForwardingResult;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import j1.y;
 
 import java.io.BufferedReader;
@@ -66,7 +71,7 @@ import x5.h0_2;
  * One instance serves many callback interfaces. `kind` picks the branch in methods that switch on
  * it, and `target` must have the type that branch casts to, or the cast throws ClassCastException.
  */
-public final class ActionDispatcher implements v0.i_2, m1_2, c4_2, v0.e, a4_2, x0.g_2, d7.c_2, d7.p_2, v5.c_2, v5.b_2, g1.u, w0.q_2
+public final class ActionDispatcher implements v0.i_2, m1_2, c4_2, v0.e, a4_2, x0.g_2, BinaryMessenger.BinaryReply, MethodChannel.MethodCallHandler, v5.c_2, v5.b_2, g1.u, w0.q_2
 {
 	// Selects which of the shared callbacks this instance performs
 	public final int kind;
@@ -272,7 +277,7 @@ public final class ActionDispatcher implements v0.i_2, m1_2, c4_2, v0.e, a4_2, x
 	@Override
 	public void i(Exception exception)
 	{
-		NetworkOutputsPlugin.deliverError((d7.q_2)target, exception);
+		NetworkOutputsPlugin.deliverError((MethodChannel.Result)target, exception);
 	}
 
 	public e4.b_2 sendRequest(android.support.v4.media.session.u request) throws IOException
@@ -354,7 +359,7 @@ public final class ActionDispatcher implements v0.i_2, m1_2, c4_2, v0.e, a4_2, x
 	}
 
 	@Override
-	public void k(Object obj)
+	public void reply(Object obj)
 	{
 		switch(kind)
 		{
@@ -590,9 +595,9 @@ public final class ActionDispatcher implements v0.i_2, m1_2, c4_2, v0.e, a4_2, x
 	}
 
 	@Override
-	public void onMethodCall(d7.o_2 call, d7.q_2 result)
+	public void onMethodCall(MethodCall call, MethodChannel.Result result)
 	{
-		MainActivity.handleMethodCall((MainActivity)target, call, (c7.j_2)result);
+		MainActivity.handleMethodCall((MainActivity)target, call, (ForwardingResult)result);
 	}
 
 	public ActionDispatcher(a_2 event, Object obj, long j)

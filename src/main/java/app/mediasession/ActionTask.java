@@ -47,6 +47,9 @@ import android.widget.Button;
 import com.google.android.gms.internal.cast.h7_2;
 import com.dornenia.app.WatchLinkActivity;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -350,7 +353,7 @@ public final class ActionTask implements Runnable {
                 String code = (String) second;
                 String text = (String) third;
                 Object details = fourth;
-                channelHolder.b.d(code, text, details);
+                channelHolder.b.error(code, text, details);
                 return;
             case 12:
                 h6.j_2 channelHolder2 = (h6.j_2) first;
@@ -358,7 +361,7 @@ public final class ActionTask implements Runnable {
                 String text2 = (String) third;
                 Object details2 = fourth;
                 // This case has the same body as case 11.
-                channelHolder2.b.d(code2, text2, details2);
+                channelHolder2.b.error(code2, text2, details2);
                 return;
             case 13:
                 l7.t0_2 client = (l7.t0_2) first;
@@ -373,8 +376,8 @@ public final class ActionTask implements Runnable {
                 if (!((l7.c_2) registrar.o).d(client)) {
                     new l7.a_2("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", "");
                 } else {
-                    d7.f_2 messenger = (d7.f_2) registrar.n;
-                    d7.n codec = registrar.j();
+                    BinaryMessenger messenger = (BinaryMessenger) registrar.n;
+                    MessageCodec codec = registrar.j();
                     // Each WebViewClient callback uses its own fixed channel name, and each wraps
                     // noOpReply in l7.i0_2 with its own int value: 14, 15, 11 and 4.
                     new i_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null, 4).A(q7.h_2.S(client, webView, message, message2), new l7.i0_2(noOpReply, 14));
@@ -391,8 +394,8 @@ public final class ActionTask implements Runnable {
                 if (!((l7.c_2) registrar2.o).d(client2)) {
                     new l7.a_2("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
                 } else {
-                    d7.f_2 messenger2 = (d7.f_2) registrar2.n;
-                    d7.n codec2 = registrar2.j();
+                    BinaryMessenger messenger2 = (BinaryMessenger) registrar2.n;
+                    MessageCodec codec2 = registrar2.j();
                     new i_2(messenger2, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec2, null, 4).A(q7.h_2.S(client2, webView2, sslErrorHandler, sslError), new l7.i0_2(noOpReply2, 15));
                 }
                 return;
@@ -407,8 +410,8 @@ public final class ActionTask implements Runnable {
                 if (!((l7.c_2) registrar3.o).d(client3)) {
                     new l7.a_2("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
                 } else {
-                    d7.f_2 messenger3 = (d7.f_2) registrar3.n;
-                    d7.n codec3 = registrar3.j();
+                    BinaryMessenger messenger3 = (BinaryMessenger) registrar3.n;
+                    MessageCodec codec3 = registrar3.j();
                     new i_2(messenger3, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec3, null, 4).A(q7.h_2.S(client3, webView3, webResourceRequest, webResourceError), new l7.i0_2(noOpReply3, 11));
                 }
                 return;
@@ -423,8 +426,8 @@ public final class ActionTask implements Runnable {
                 if (!((l7.c_2) registrar4.o).d(client4)) {
                     new l7.a_2("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");
                 } else {
-                    d7.f_2 messenger4 = (d7.f_2) registrar4.n;
-                    d7.n codec4 = registrar4.j();
+                    BinaryMessenger messenger4 = (BinaryMessenger) registrar4.n;
+                    MessageCodec codec4 = registrar4.j();
                     new i_2(messenger4, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec4, null, 4).A(q7.h_2.S(client4, webView4, webResourceRequest2, webResourceResponse), new l7.i0_2(noOpReply4, 4));
                 }
                 return;

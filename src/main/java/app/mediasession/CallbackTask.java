@@ -12,7 +12,8 @@ import com.dornenia.app.WatchLinkActivity;
 
 import collections.ArrayUtils;
 import executors.DirectExecutor;
-import messaging.FlutterBinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 import webview.InstanceRegistry;
 import webview.ReplyCallback;
 import webview.WebError;
@@ -72,7 +73,7 @@ public final class CallbackTask implements Runnable {
                 }
                 return;
             case 2:
-                NetworkOutputsPlugin.handleOutputFile((NetworkOutputsPlugin)first, (d7.q_2)second, (String)third, (File)fifth, fourth);
+                NetworkOutputsPlugin.handleOutputFile((NetworkOutputsPlugin)first, (MethodChannel.Result)second, (String)third, (File)fifth, fourth);
                 return;
             case 3:
                 WatchLinkActivity.handleLinkSubmit((WatchLinkActivity)first, (String)second, (String)third, (AlertDialog)fifth, (Button)fourth);
@@ -96,7 +97,7 @@ public final class CallbackTask implements Runnable {
                 } else {
                     // The list order is client, view, realm, account, args. Reordering it changes
                     // what each position carries on the channel.
-                    Pigeon pigeon = new Pigeon((FlutterBinaryMessenger) loginApi.n, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", loginApi.j(), null, 4);
+                    Pigeon pigeon = new Pigeon((BinaryMessenger) loginApi.n, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", loginApi.j(), null, 4);
                     pigeon.send(ArrayUtils.listOf(loginClient, loginView, loginRealm, account, args), new ReplyCallback(loginMessage, 6));
                 }
                 return;
@@ -118,7 +119,7 @@ public final class CallbackTask implements Runnable {
                 } else {
                     // The list order is client, view, handler, host, realm, the same as the
                     // constructor's arguments for this kind.
-                    Pigeon pigeon = new Pigeon((FlutterBinaryMessenger) authApi.n, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", authApi.j(), null, 4);
+                    Pigeon pigeon = new Pigeon((BinaryMessenger) authApi.n, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", authApi.j(), null, 4);
                     pigeon.send(ArrayUtils.listOf(authClient, authView, authHandler, host, authRealm), new ReplyCallback(authMessage, 13));
                 }
         }

@@ -41,8 +41,9 @@ import app.media.ControllerRecord;
 import app.media.ListenerParcel;
 import app.media.PlatformSessionHolder;
 import app.media.RemoteControllerStub;
-import app.messaging.ChannelCodec;
-import app.messaging.FlutterBinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MessageCodec;
 import app.player.PlayerAccess;
 import app.player.PlayerSession;
 import app.player.SyncLock;
@@ -376,7 +377,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 16: {
                 LanvaroCatalogPlugin plugin = (LanvaroCatalogPlugin) this.target;
-                d7.g_2 message = (d7.g_2) this.argument;
+                EventChannel.EventSink message = (EventChannel.EventSink) this.argument;
                 LanvaroCatalogPlugin$onAttachedToEngine$4$1.handleMessage(plugin, message);
                 break;
             }
@@ -441,8 +442,8 @@ public final class DispatchRunnable implements Runnable {
                 // The message is posted over the pigeon channel only while this holder is still in
                 // the instance registry.
                 if (((InstanceRegistry) webViewFlutterApi.o).contains(webMessageHolder)) {
-                    FlutterBinaryMessenger binaryMessenger = (FlutterBinaryMessenger) webViewFlutterApi.n;
-                    ChannelCodec codec = webViewFlutterApi.j();
+                    BinaryMessenger binaryMessenger = (BinaryMessenger) webViewFlutterApi.n;
+                    MessageCodec codec = webViewFlutterApi.j();
                     ControllerStore controllerStore = new ControllerStore(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, (Object) null, 4);
                     controllerStore.send(ArrayUtils.listOf(webMessageHolder, message), new EventListenerSet(message2, 17));
                     break;

@@ -1,5 +1,9 @@
 package app.core;
 
+import io.flutter.plugin.common.ForwardingResult;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -30,11 +34,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class ActionDispatcherTest {
 
     /** The replies a method result gets, as "b value", "c" or "d code message". */
-    static final class Sink implements d7.q_2 {
+    static final class Sink implements MethodChannel.Result {
         final List<String> replies = new ArrayList<>();
-        public void b(Object result) { replies.add("b " + result); }
-        public void c() { replies.add("c"); }
-        public void d(String code, String message, Object details) { replies.add("d " + code + " " + message); }
+        public void success(Object result) { replies.add("b " + result); }
+        public void notImplemented() { replies.add("c"); }
+        public void error(String code, String message, Object details) { replies.add("d " + code + " " + message); }
     }
 
     @Test
@@ -78,9 +82,9 @@ public class ActionDispatcherTest {
     public void pigeonRepliesBecomeResults() {
         List<p7.e> results = new ArrayList<>();
         ActionDispatcher reply = new ActionDispatcher((l7.f_2) results::add, 24);
-        reply.k("not a list");
-        reply.k(Arrays.asList("bad-arg", "Bad argument", null));
-        reply.k(Arrays.asList((Object) null));
+        reply.reply("not a list");
+        reply.reply(Arrays.asList("bad-arg", "Bad argument", null));
+        reply.reply(Arrays.asList((Object) null));
         l7.a_2 channelError = (l7.a_2) ((p7.d_2) results.get(0).a).a;
         assertEquals("channel-error", channelError.code);
         assertTrue(channelError.getMessage().contains("AndroidMessage.pigeon_newInstance"));
@@ -89,8 +93,8 @@ public class ActionDispatcherTest {
 
         boolean[] handled = new boolean[2];
         ActionDispatcher key = new ActionDispatcher(new ActionDispatcher((f5.d0_2) h -> handled[h ? 1 : 0] = true, 0), 12);
-        key.k(org.json.JSONObject.wrap(java.util.Collections.singletonMap("handled", true)));
-        key.k(null);
+        key.reply(org.json.JSONObject.wrap(java.util.Collections.singletonMap("handled", true)));
+        key.reply(null);
         assertTrue(handled[0] && handled[1]);
     }
 
@@ -100,9 +104,9 @@ public class ActionDispatcherTest {
         assertEquals("TwitchPlaylistDataSource", new ActionDispatcher(twitch, 0).e().getClass().getSimpleName());
 
         Sink sink = new Sink();
-        new ActionDispatcher(null, 0).onMethodCall(new d7.o_2("nothing", null), new c7.j_2(sink));
+        new ActionDispatcher(null, 0).onMethodCall(new MethodCall("nothing", null), new ForwardingResult(sink));
         new ActionDispatcher(sink, 0).i(new IllegalStateException("no device"));
-        NetworkOutputsCallback session = new NetworkOutputsCallback(new NetworkOutputsPlugin(), new d7.o_2("session", null), sink);
+        NetworkOutputsCallback session = new NetworkOutputsCallback(new NetworkOutputsPlugin(), new MethodCall("session", null), sink);
         v4.a_2.getSharedInstance(RuntimeEnvironment.getApplication(), Runnable::run).addOnSuccessListener(new ActionDispatcher(session, 0));
         for (int i = 0; i < 50 && sink.replies.size() < 3; i++) {
             ShadowLooper.idleMainLooper();

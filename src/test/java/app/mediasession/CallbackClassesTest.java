@@ -1,5 +1,8 @@
 package app.mediasession;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,21 +166,21 @@ public class CallbackClassesTest {
 
         File file = File.createTempFile("out", ".txt");
         List<Object> replies = new ArrayList<>();
-        d7.q_2 sink = new d7.q_2() {
-            public void b(Object r) { replies.add(r); }
-            public void c() {}
-            public void d(String code, String m, Object d) { replies.add(code); }
+        MethodChannel.Result sink = new MethodChannel.Result() {
+            public void success(Object r) { replies.add(r); }
+            public void notImplemented() {}
+            public void error(String code, String m, Object d) { replies.add(code); }
         };
         new CallbackTask(null, sink, "text", file, null, 2).run();
         assertEquals(List.of(file.getPath()), replies);
         assertEquals("text", Files.readString(file.toPath()));
 
-        d7.f_2 messenger = new d7.f_2();
+        BinaryMessenger messenger = new BinaryMessenger();
         InstanceRegistry instances = new InstanceRegistry();
         webview.WebViewClientHost client = new webview.WebViewClientHost(new webview.WebInstanceManager(new h7_2(messenger, instances)));
         String channel = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest";
         List<Object> sent = new ArrayList<>();
-        messenger.setDartHandler(channel, (call, result) -> { sent.add(call.b); result.b(null); });
+        messenger.setDartHandler(channel, (call, result) -> { sent.add(call.arguments); result.success(null); });
         new CallbackTask(client, null, "realm", "account", "args", 4).run();
         idle();
         assertTrue(sent.isEmpty());

@@ -14,7 +14,7 @@ import java.util.Objects;
 import bridge.PromptState;
 import bridge.ResultWrapper;
 
-import d7.q_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.jvm.functions.Function1;
 
@@ -29,9 +29,9 @@ public final class ActivityResultCallback implements Function1 {
             case 0:
                 return VideoActivity.onBindPlayer((VideoActivity) this.first, (PlayerView) this.second, (MediaController) result);
             case 1:
-                return NetworkOutputsPlugin.onProviderResult((NetworkOutputsPlugin) this.first, (q_2) this.second, (v4.ProviderResult) result);
+                return NetworkOutputsPlugin.onProviderResult((NetworkOutputsPlugin) this.first, (MethodChannel.Result) this.second, (v4.ProviderResult) result);
             case 2:
-                return LanvaroCatalogPlugin.notifyOnMain((LanvaroCatalogPlugin) this.first, (q_2) this.second, (Boolean) result);
+                return LanvaroCatalogPlugin.notifyOnMain((LanvaroCatalogPlugin) this.first, (MethodChannel.Result) this.second, (Boolean) result);
             default:
                 PromptState promptState = (PromptState) this.first;
                 JsPromptResult jsPromptResult = (JsPromptResult) this.second;

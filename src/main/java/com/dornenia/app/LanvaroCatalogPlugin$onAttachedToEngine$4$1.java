@@ -1,6 +1,6 @@
 package com.dornenia.app;
 
-import d7.g_2;
+import io.flutter.plugin.common.EventChannel;
 
 /**
  * The downloads events listener's push, run on the main thread (DispatchRunnable kind 16): one
@@ -11,7 +11,7 @@ public final class LanvaroCatalogPlugin$onAttachedToEngine$4$1 {
     private LanvaroCatalogPlugin$onAttachedToEngine$4$1() {
     }
 
-    public static void handleMessage(LanvaroCatalogPlugin plugin, g_2 sink) {
-        if (plugin.attached) sink.a(null);
+    public static void handleMessage(LanvaroCatalogPlugin plugin, EventChannel.EventSink sink) {
+        if (plugin.attached) sink.success(null);
     }
 }

@@ -11,13 +11,12 @@ import app.lanvaro.media.Downloads
 import app.lanvaro.media.YoutubeAccount
 import app.lanvaro.media.YoutubeLoginActivity
 import app.mediasession.DispatchRunnable
-import d7.g_2
-import d7.i_2
-import d7.j_2
-import d7.o_2
-import d7.q_2
-import d7.r_2
-import f4.k_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.Executors
 
 /**
@@ -26,10 +25,10 @@ import java.util.concurrent.Executors
  * Calls are blocking and run off the platform thread so the UI stays
  * responsive; results are posted back on the main thread.
  */
-class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
+class LanvaroCatalogPlugin : FlutterPlugin, ActivityAware {
 
     @Volatile @JvmField internal var attached = false
-    private var channel: r_2? = null
+    private var channel: MethodChannel? = null
     private var context: Context? = null
     /**
      * At most eight calls run at once; more wait in the executor's queue.
@@ -37,21 +36,21 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
     private val executor = Executors.newFixedThreadPool(8)
     private val main = Handler(Looper.getMainLooper())
 
-    override fun onAttachedToEngine(binding: z6.a_2) {
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         attached = true
-        context = binding.a
-        val ch = r_2(binding.c, "app.lanvaro/catalog")
-        ch.b { call, result -> onCatalogCall(call, result) }
+        context = binding.applicationContext
+        val ch = MethodChannel(binding.binaryMessenger, "app.lanvaro/catalog")
+        ch.setMethodCallHandler { call, result -> onCatalogCall(call, result) }
         channel = ch
-        val download = r_2(binding.c, "app.lanvaro/downloads")
-        download.b { call, result -> onDownloadCall(call, result) }
+        val download = MethodChannel(binding.binaryMessenger, "app.lanvaro/downloads")
+        download.setMethodCallHandler { call, result -> onDownloadCall(call, result) }
         downloads = download
-        val account = r_2(binding.c, "app.lanvaro/account")
-        account.b { call, result -> onAccountCall(call, result) }
+        val account = MethodChannel(binding.binaryMessenger, "app.lanvaro/account")
+        account.setMethodCallHandler { call, result -> onAccountCall(call, result) }
         this.account = account
-        val events = j_2(binding.c, "app.lanvaro/downloads/events")
-        events.a(object : i_2 {
-            override fun onListen(arguments: Any?, sink: g_2) {
+        val events = EventChannel(binding.binaryMessenger, "app.lanvaro/downloads/events")
+        events.setStreamHandler(object : EventChannel.StreamHandler {
+            override fun onListen(arguments: Any?, sink: EventChannel.EventSink) {
                 // Each download change pushes an empty event; Dart reloads the list.
                 val push: () -> Unit = {
                     main.post(DispatchRunnable(this@LanvaroCatalogPlugin, sink, 16))
@@ -70,33 +69,33 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
         downloadEvents = events
     }
 
-    private fun onCatalogCall(call: o_2, result: q_2) {
+    private fun onCatalogCall(call: MethodCall, result: MethodChannel.Result) {
         background(result) { handleCatalogCall(call) }
     }
 
-    private fun onAccountCall(call: o_2, result: q_2) {
+    private fun onAccountCall(call: MethodCall, result: MethodChannel.Result) {
         // Captured once so the background work keeps a context even if detach clears the field
         // meanwhile.
         val ctx = context
         if (ctx == null) {
-            result.d("detached", null, null)
+            result.error("detached", null, null)
             return
         }
         // Replies true as soon as the activity is started, not when it finishes.
-        if (call.a == "linkWatch") {
+        if (call.method == "linkWatch") {
             val activity = activity
             if (activity == null) {
-                result.d("no_activity", "Abra o app", null)
+                result.error("no_activity", "Abra o app", null)
                 return
             }
             activity.startActivity(Intent(activity, WatchLinkActivity::class.java))
-            result.b(true)
+            result.success(true)
             return
         }
-        if (call.a == "signIn") {
+        if (call.method == "signIn") {
             val activity = activity
             if (activity == null) {
-                result.d("no_activity", "Abra o app para entrar", null)
+                result.error("no_activity", "Abra o app para entrar", null)
                 return
             }
             // Answer any earlier sign-in still waiting with false before replacing the callback,
@@ -109,63 +108,63 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
             return
         }
         background(result) {
-            when (call.a) {
+            when (call.method) {
                 "info" -> YoutubeAccount.info(ctx).toString()
-                "home" -> YoutubeAccount.home(ctx, call.a<String>("token")).toString()
-                "shortInfo" -> YoutubeAccount.shortInfo(ctx, call.a<String>("id") ?: "").toString()
-                "shorts" -> YoutubeAccount.shorts(ctx, call.a<String>("token")).toString()
+                "home" -> YoutubeAccount.home(ctx, call.argument<String>("token")).toString()
+                "shortInfo" -> YoutubeAccount.shortInfo(ctx, call.argument<String>("id") ?: "").toString()
+                "shorts" -> YoutubeAccount.shorts(ctx, call.argument<String>("token")).toString()
                 "subscriptions" -> YoutubeAccount.subscriptions(ctx).toString()
                 "signOut" -> {
                     // The reply is the string "true", since every background result is a String.
                     YoutubeAccount.signOut(ctx); "true"
                 }
-                else -> throw UnsupportedOperationException(call.a)
+                else -> throw UnsupportedOperationException(call.method)
             }
         }
     }
 
-    private fun onDownloadCall(call: o_2, result: q_2) {
+    private fun onDownloadCall(call: MethodCall, result: MethodChannel.Result) {
         val ctx = context
         if (ctx == null) {
-            result.d("detached", null, null)
+            result.error("detached", null, null)
             return
         }
         background(result) {
-            when (call.a) {
+            when (call.method) {
                 "enqueue" -> Downloads.enqueue(
                     ctx,
-                    requireNotNull(call.a<String>("url")) { "url" },
-                    call.a<String>("title") ?: "",
-                    call.a<String>("artist") ?: "",
-                    call.a<String>("cover") ?: "",
-                    call.a<Boolean>("video") ?: false,
-                    call.a<Int>("maxHeight") ?: 1080,
+                    requireNotNull(call.argument<String>("url")) { "url" },
+                    call.argument<String>("title") ?: "",
+                    call.argument<String>("artist") ?: "",
+                    call.argument<String>("cover") ?: "",
+                    call.argument<Boolean>("video") ?: false,
+                    call.argument<Int>("maxHeight") ?: 1080,
                 )
                 "list" -> Downloads.list(ctx).toString()
                 "cancel" -> {
                     // A missing id is passed on as an empty string; the reply is always an empty
                     // string.
-                    Downloads.cancel(ctx, call.a<String>("id") ?: ""); ""
+                    Downloads.cancel(ctx, call.argument<String>("id") ?: ""); ""
                 }
                 "retry" -> {
-                    Downloads.retry(ctx, call.a<String>("id") ?: ""); ""
+                    Downloads.retry(ctx, call.argument<String>("id") ?: ""); ""
                 }
                 "remove" -> {
-                    Downloads.remove(ctx, call.a<String>("id") ?: ""); ""
+                    Downloads.remove(ctx, call.argument<String>("id") ?: ""); ""
                 }
-                else -> throw UnsupportedOperationException(call.a)
+                else -> throw UnsupportedOperationException(call.method)
             }
         }
     }
 
-    private var downloads: r_2? = null
-    private var account: r_2? = null
-    private var downloadEvents: j_2? = null
+    private var downloads: MethodChannel? = null
+    private var account: MethodChannel? = null
+    private var downloadEvents: EventChannel? = null
     /** The download listener of the Dart side's listen; a detach drops it as a cancel would. */
     private var listener: (() -> Unit)? = null
 
     /** Runs the blocking work off the platform thread and answers the Dart side. */
-    private fun background(result: q_2, work: () -> String) {
+    private fun background(result: MethodChannel.Result, work: () -> String) {
         executor.execute {
             // runCatching keeps a thrown error on the worker thread from escaping; it is turned
             // into an error reply instead.
@@ -176,9 +175,9 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
                 if (attached) {
                     val error = value.exceptionOrNull()
                     if (error == null) {
-                        result.b(value.getOrNull())
+                        result.success(value.getOrNull())
                     } else {
-                        result.d(
+                        result.error(
                             if (Catalog.isPermanent(error)) "unavailable" else "lanvaro_error",
                             error.localizedMessage,
                             null,
@@ -189,29 +188,29 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
         }
     }
 
-    private fun handleCatalogCall(call: o_2): String {
+    private fun handleCatalogCall(call: MethodCall): String {
         // Missing or null string arguments become empty strings.
-        fun str(key: String) = call.a<String>(key) ?: ""
-        return when (call.a) {
+        fun str(key: String) = call.argument<String>(key) ?: ""
+        return when (call.method) {
             "resolve" -> Catalog.resolve(
                 str("url"),
-                call.a<Boolean>("video") ?: false,
-                call.a<Int>("maxHeight") ?: 1080,
-                call.a<Boolean>("fast") ?: false,
-                AudioQuality.parse(call.a<String>("audio")),
+                call.argument<Boolean>("video") ?: false,
+                call.argument<Int>("maxHeight") ?: 1080,
+                call.argument<Boolean>("fast") ?: false,
+                AudioQuality.parse(call.argument<String>("audio")),
             ).toString()
-            "search" -> if (call.a<Any>("kind") != null) {
+            "search" -> if (call.argument<Any>("kind") != null) {
                 Catalog.search(str("query"), str("kind")).toString()
             } else {
                 Catalog.search(
                     str("query"),
-                    call.a<Boolean>("music") ?: true,
-                    call.a<Boolean>("shorts") ?: false,
+                    call.argument<Boolean>("music") ?: true,
+                    call.argument<Boolean>("shorts") ?: false,
                 ).toString()
             }
             "channel" -> Catalog.channel(str("url")).toString()
             "channelTab" -> Catalog.channelTab(str("url"), str("tab")).toString()
-            "feed" -> Catalog.feed(call.a<List<String>>("channels") ?: emptyList()).toString()
+            "feed" -> Catalog.feed(call.argument<List<String>>("channels") ?: emptyList()).toString()
             "playlist" -> Catalog.playlist(str("url")).toString()
             "video" -> Catalog.video(str("url")).toString()
             "comments" -> Catalog.comments(str("url")).toString()
@@ -221,18 +220,18 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
             "kiosks" -> Catalog.kiosks().toString()
             "kiosk" -> Catalog.kiosk(str("id")).toString()
             "lyrics" -> Catalog.lyrics(str("title"), str("artist")).toString()
-            else -> throw UnsupportedOperationException(call.a)
+            else -> throw UnsupportedOperationException(call.method)
         }
     }
 
-    override fun onDetachedFromEngine(binding: z6.a_2) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         attached = false
         // Clear each handler before dropping the channel so no later call reaches this detached
         // instance.
-        channel?.b(null); channel = null
-        downloads?.b(null); downloads = null
-        account?.b(null); account = null
-        downloadEvents?.a(null); downloadEvents = null
+        channel?.setMethodCallHandler(null); channel = null
+        downloads?.setMethodCallHandler(null); downloads = null
+        account?.setMethodCallHandler(null); account = null
+        downloadEvents?.setStreamHandler(null); downloadEvents = null
         // Clearing the handler calls no onCancel, so the listener is removed here.
         listener?.let(Downloads::removeListener); listener = null
         context = null
@@ -244,25 +243,25 @@ class LanvaroCatalogPlugin : z6.b_2, a7.a_2 {
     // Needed to launch the login and watch-link activities.
     private var activity: Activity? = null
 
-    override fun onAttachedToActivity(binding: a7.b_2) {
-        activity = (binding as k_2).n as Activity
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        activity = binding.activity
     }
 
     /**
      * While the activity is recreated, signIn and linkWatch fail with "no_activity".
      */
     override fun onDetachedFromActivityForConfigChanges() { activity = null }
-    override fun onReattachedToActivityForConfigChanges(binding: a7.b_2) {
-        activity = (binding as k_2).n as Activity
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activity = binding.activity
     }
     override fun onDetachedFromActivity() { activity = null }
 
     companion object {
         /** The sign-in outcome, replied on the main thread while the plugin is attached. */
         @JvmStatic
-        fun notifyOnMain(plugin: LanvaroCatalogPlugin, result: q_2, ok: Boolean): Any {
+        fun notifyOnMain(plugin: LanvaroCatalogPlugin, result: MethodChannel.Result, ok: Boolean): Any {
             plugin.main.post {
-                if (plugin.attached) result.b(ok)
+                if (plugin.attached) result.success(ok)
             }
             return Unit
         }

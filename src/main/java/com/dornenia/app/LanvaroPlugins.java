@@ -1,5 +1,8 @@
 package com.dornenia.app;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineConnectionRegistry;
+
 import java.util.HashMap;
 
 public final class LanvaroPlugins {
@@ -12,22 +15,22 @@ public final class LanvaroPlugins {
     private LanvaroPlugins() {
     }
 
-    public final void register(t6.c_2 engine) {
-        f3.a_2 registry = engine.c;
-        HashMap map = (HashMap) registry.b;
+    public final void register(FlutterEngine engine) {
+        FlutterEngineConnectionRegistry registry = engine.getPlugins();
+        HashMap map = registry.plugins;
         // Each plugin is added only when its class is not already a key in the registry map. A
         // second call on the same engine therefore adds no duplicates.
         if (!map.containsKey(LanvaroCatalogPlugin.class)) {
-            registry.a(new LanvaroCatalogPlugin());
+            registry.add(new LanvaroCatalogPlugin());
         }
         if (!map.containsKey(WebViewPlugin.class)) {
-            registry.a(new WebViewPlugin());
+            registry.add(new WebViewPlugin());
         }
         if (!map.containsKey(LocalFilesPlugin.class)) {
-            registry.a(new LocalFilesPlugin());
+            registry.add(new LocalFilesPlugin());
         }
         if (!map.containsKey(NetworkOutputsPlugin.class)) {
-            registry.a(new NetworkOutputsPlugin());
+            registry.add(new NetworkOutputsPlugin());
         }
     }
 }

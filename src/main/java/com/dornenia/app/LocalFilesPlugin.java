@@ -1,12 +1,14 @@
 package com.dornenia.app;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
 /** The local-files plugin: it is registered with the engine, and attaches and detaches. */
-public final class LocalFilesPlugin implements z6.b_2 {
+public final class LocalFilesPlugin implements FlutterPlugin {
     @Override
-    public void onAttachedToEngine(z6.a_2 binding) {
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
     }
 
     @Override
-    public void onDetachedFromEngine(z6.a_2 binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
     }
 }

@@ -17,9 +17,10 @@ import com.google.common.util.concurrent.ListenableFuture;
 import java.util.ArrayList;
 import java.util.List;
 
-import d7.o_2;
-import d7.q_2;
-import d7.r_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 
@@ -32,17 +33,17 @@ import org.json.JSONObject;
  * offer.
  */
 public final class MainActivity extends Activity {
-    private t6.c_2 engine;
-    private r_2 player;
+    private FlutterEngine engine;
+    private MethodChannel player;
     private ListenableFuture<MediaController> connection;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        engine = t6.i_2.a().a.get("audio_service_engine");
-        engine.c.attachToActivity(this);
-        player = new r_2(engine.messenger, "app.lanvaro/player");
-        player.b((call, result) -> handleMethodCall(this, call, result));
+        engine = FlutterEngineCache.getInstance().get("audio_service_engine");
+        engine.getPlugins().attachToActivity(this);
+        player = new MethodChannel(engine.messenger, "app.lanvaro/player");
+        player.setMethodCallHandler((call, result) -> handleMethodCall(this, call, result));
         connection = Playback.INSTANCE.connect(this, controller -> Unit.INSTANCE);
     }
 
@@ -60,28 +61,28 @@ public final class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        player.b(null);
-        engine.c.detachFromActivity(isChangingConfigurations());
+        player.setMethodCallHandler(null);
+        engine.getPlugins().detachFromActivity(isChangingConfigurations());
         MediaController.releaseFuture(connection);
         super.onDestroy();
     }
 
-    public static void handleMethodCall(MainActivity activity, o_2 call, q_2 result) {
-        switch (call.a) {
+    public static void handleMethodCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
             case "sleepTimer":
-                PlaybackService.Companion.sleepTimer(call.<Integer>a("minutes"));
-                result.b(null);
+                PlaybackService.Companion.sleepTimer(call.<Integer>argument("minutes"));
+                result.success(null);
                 return;
             case "sleepAt":
-                result.b(PlaybackService.Companion.getSleepAt());
+                result.success(PlaybackService.Companion.getSleepAt());
                 return;
             case "stop":
                 PlaybackService.Companion.stop(activity);
-                result.b(null);
+                result.success(null);
                 return;
             case "video":
                 activity.startActivity(new Intent(activity, VideoActivity.class));
-                result.b(null);
+                result.success(null);
                 return;
             case "play":
             case "playAll":
@@ -89,35 +90,35 @@ public final class MainActivity extends Activity {
                 // The calls that need the player wait for the controller to connect.
                 activity.connection.addListener(() -> {
                     try {
-                        result.b(playerCall(activity.connection.get(), call));
+                        result.success(playerCall(activity.connection.get(), call));
                     } catch (Exception e) {
-                        result.d("lanvaro_error", e.getMessage(), null);
+                        result.error("lanvaro_error", e.getMessage(), null);
                     }
                 }, ContextCompat.getMainExecutor(activity));
                 return;
             default:
-                result.c();
+                result.notImplemented();
         }
     }
 
-    private static Object playerCall(MediaController player, o_2 call) throws JSONException {
-        switch (call.a) {
+    private static Object playerCall(MediaController player, MethodCall call) throws JSONException {
+        switch (call.method) {
             case "play":
-                Playback.INSTANCE.play(player, new JSONObject(call.<String>a("item")));
+                Playback.INSTANCE.play(player, new JSONObject(call.<String>argument("item")));
                 return null;
             case "playAll":
                 // The items are catalogue (online), download (offline) or Twitch JSON objects.
-                String source = call.a("source");
-                Boolean video = call.a("video");
+                String source = call.argument("source");
+                Boolean video = call.argument("video");
                 boolean asVideo = Boolean.TRUE.equals(video);
                 List<MediaItem> items = new ArrayList<>();
-                for (String item : call.<List<String>>a("items")) {
+                for (String item : call.<List<String>>argument("items")) {
                     JSONObject json = new JSONObject(item);
                     items.add("offline".equals(source) ? Playback.INSTANCE.offline(json)
                             : "twitch".equals(source) ? Playback.INSTANCE.twitch(json, asVideo)
                             : Playback.INSTANCE.online(json, asVideo));
                 }
-                Integer start = call.a("start");
+                Integer start = call.argument("start");
                 Playback.INSTANCE.playAll(player, items, start == null ? 0 : start);
                 return null;
             default:

@@ -2,8 +2,8 @@ package com.dornenia.app;
 
 import c8.l_2;
 
-import d7.o_2;
-import d7.q_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * One class serves two plugin handlers. The constructor used decides: kind 0 for (sink, callback),
@@ -14,12 +14,12 @@ public final class NetworkOutputsCallback implements l_2 {
     public final int kind;
     public final NetworkOutputsPlugin plugin;
     /**
-     * Holds an o_2 call when kind is 1 and an l_2 callback when kind is 0; b casts it to match.
+     * Holds a MethodCall when kind is 1 and an l_2 callback when kind is 0; b casts it to match.
      */
     public final Object target;
-    public final q_2 sink;
+    public final MethodChannel.Result sink;
 
-    public NetworkOutputsCallback(NetworkOutputsPlugin networkOutputsPlugin, o_2 call, q_2 sink) {
+    public NetworkOutputsCallback(NetworkOutputsPlugin networkOutputsPlugin, MethodCall call, MethodChannel.Result sink) {
         this.kind = 1;
         this.plugin = networkOutputsPlugin;
         this.target = call;
@@ -36,15 +36,15 @@ public final class NetworkOutputsCallback implements l_2 {
                 return NetworkOutputsPlugin.handleCallback(this.plugin, this.sink, callback, value);
             }
             default: {
-                o_2 call = (o_2) this.target;
-                q_2 sink = this.sink;
+                MethodCall call = (MethodCall) this.target;
+                MethodChannel.Result sink = this.sink;
                 v4.a_2 value = (v4.a_2) obj;
                 return NetworkOutputsPlugin.handleCall(this.plugin, call, sink, value);
             }
         }
     }
 
-    public NetworkOutputsCallback(NetworkOutputsPlugin networkOutputsPlugin, q_2 sink, l_2 callback) {
+    public NetworkOutputsCallback(NetworkOutputsPlugin networkOutputsPlugin, MethodChannel.Result sink, l_2 callback) {
         this.kind = 0;
         this.plugin = networkOutputsPlugin;
         this.sink = sink;

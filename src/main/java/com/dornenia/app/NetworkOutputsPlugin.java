@@ -4,10 +4,9 @@ import android.content.Context;
 
 import c8.l_2;
 
-import d7.o_2;
-import d7.p_2;
-import d7.q_2;
-import d7.r_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,25 +23,25 @@ import kotlin.Unit;
  * the Cast context is there, and follows the Cast session: while one runs, adapter pairs this
  * plugin with it.
  */
-public final class NetworkOutputsPlugin implements z6.b_2, p_2, v4.SessionListener {
+public final class NetworkOutputsPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, v4.SessionListener {
     // Loads the Cast context off the main thread.
     private final Executor executor = Executors.newSingleThreadExecutor();
     private Context context;
-    private r_2 channel;
+    private MethodChannel channel;
     private v4.a_2 castContext;
     /** The running session with this plugin; null while none runs. */
     public volatile NetworkSessionAdapter adapter;
 
     @Override
-    public void onAttachedToEngine(z6.a_2 binding) {
-        context = binding.a;
-        channel = new r_2(binding.c, "app.lanvaro/outputs");
-        channel.b(this);
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        context = binding.getApplicationContext();
+        channel = new MethodChannel(binding.getBinaryMessenger(), "app.lanvaro/outputs");
+        channel.setMethodCallHandler(this);
     }
 
     @Override
-    public void onDetachedFromEngine(z6.a_2 binding) {
-        channel.b(null);
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        channel.setMethodCallHandler(null);
         channel = null;
         if (castContext != null) castContext.removeSessionListener(this);
         castContext = null;
@@ -50,12 +49,12 @@ public final class NetworkOutputsPlugin implements z6.b_2, p_2, v4.SessionListen
     }
 
     @Override
-    public void onMethodCall(o_2 call, q_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         withCastContext(result, new NetworkOutputsCallback(this, call, result));
     }
 
     /** Runs callback with the Cast context once it is there; failing to get it is an error reply on sink. */
-    private void withCastContext(q_2 sink, l_2 callback) {
+    private void withCastContext(MethodChannel.Result sink, l_2 callback) {
         v4.a_2.getSharedInstance(context, executor)
                 .addOnSuccessListener(value -> deliverResult(new NetworkOutputsCallback(this, sink, callback), value))
                 .addOnFailureListener(e -> deliverError(sink, e));
@@ -65,12 +64,12 @@ public final class NetworkOutputsPlugin implements z6.b_2, p_2, v4.SessionListen
         callback.b(castContext);
     }
 
-    public static void deliverError(q_2 sink, Exception error) {
-        sink.d("cast_error", error.getMessage(), null);
+    public static void deliverError(MethodChannel.Result sink, Exception error) {
+        sink.error("cast_error", error.getMessage(), null);
     }
 
     /** The Cast context is there: follow its sessions (the first time), then run callback; what it throws is an error reply. */
-    public static Object handleCallback(NetworkOutputsPlugin plugin, q_2 sink, l_2 callback, v4.a_2 castContext) {
+    public static Object handleCallback(NetworkOutputsPlugin plugin, MethodChannel.Result sink, l_2 callback, v4.a_2 castContext) {
         if (plugin.castContext != castContext) {
             plugin.castContext = castContext;
             castContext.addSessionListener(plugin);
@@ -86,25 +85,25 @@ public final class NetworkOutputsPlugin implements z6.b_2, p_2, v4.SessionListen
     }
 
     /** Answers one call: "session" (the running session's device, or null) and "endSession". */
-    public static Object handleCall(NetworkOutputsPlugin plugin, o_2 call, q_2 sink, v4.a_2 castContext) {
-        switch (call.a) {
+    public static Object handleCall(NetworkOutputsPlugin plugin, MethodCall call, MethodChannel.Result sink, v4.a_2 castContext) {
+        switch (call.method) {
             case "session":
                 NetworkSessionAdapter running = plugin.adapter;
-                sink.b(running == null ? null : running.session.deviceName);
+                sink.success(running == null ? null : running.session.deviceName);
                 break;
             case "endSession":
                 castContext.endSession(result -> onProviderResult(plugin, sink, result));
                 break;
             default:
-                sink.c();
+                sink.notImplemented();
         }
         return null;
     }
 
     /** Answers true when the request reached a session, else an error reply. */
-    public static Object onProviderResult(NetworkOutputsPlugin plugin, q_2 sink, v4.ProviderResult result) {
+    public static Object onProviderResult(NetworkOutputsPlugin plugin, MethodChannel.Result sink, v4.ProviderResult result) {
         if (result.isSuccess()) {
-            sink.b(true);
+            sink.success(true);
         } else {
             deliverError(sink, result.error);
         }
@@ -115,14 +114,14 @@ public final class NetworkOutputsPlugin implements z6.b_2, p_2, v4.SessionListen
      * Writes text to file and answers with the file's path; a failure is an error reply. Nothing
      * says what the caller's store holds, so it is not read.
      */
-    public static void handleOutputFile(NetworkOutputsPlugin plugin, q_2 sink, String text, File file, Object store) {
+    public static void handleOutputFile(NetworkOutputsPlugin plugin, MethodChannel.Result sink, String text, File file, Object store) {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             deliverError(sink, e);
             return;
         }
-        sink.b(file.getPath());
+        sink.success(file.getPath());
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import d7.j_2;
-import d7.o_2;
-import d7.q_2;
-import d7.r_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import webview.WebBrowser;
 
@@ -17,60 +17,60 @@ import webview.WebBrowser;
  * a url in it, answers the JS dialog it handed over and disposes it; its event channel carries the
  * browsers' events.
  */
-public final class WebViewPlugin implements z6.b_2 {
+public final class WebViewPlugin implements FlutterPlugin {
     // The browsers by id, for the process (Companion.dispatch finds them here).
     static final Map<Integer, WebBrowser> browsers = new HashMap<>();
     private static int nextId = 1;
 
     private final CustomWebViewService events = new CustomWebViewService();
-    private r_2 channel;
-    private j_2 eventChannel;
+    private MethodChannel channel;
+    private EventChannel eventChannel;
     private Context context;
 
     @Override
-    public void onAttachedToEngine(z6.a_2 binding) {
-        context = binding.a;
-        channel = new r_2(binding.c, "app.lanvaro/webview");
-        channel.b(this::onMethodCall);
-        eventChannel = new j_2(binding.c, "app.lanvaro/webview/events");
-        eventChannel.a(events);
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        context = binding.getApplicationContext();
+        channel = new MethodChannel(binding.getBinaryMessenger(), "app.lanvaro/webview");
+        channel.setMethodCallHandler(this::onMethodCall);
+        eventChannel = new EventChannel(binding.getBinaryMessenger(), "app.lanvaro/webview/events");
+        eventChannel.setStreamHandler(events);
     }
 
-    private void onMethodCall(o_2 call, q_2 result) {
-        Integer id = call.a("id");
+    private void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        Integer id = call.argument("id");
         WebBrowser browser = id == null ? null : browsers.get(id);
-        switch (call.a) {
+        switch (call.method) {
             case "create": {
                 WebBrowser created = new WebBrowser(context, events, nextId++);
                 browsers.put(created.id, created);
-                result.b(created.id);
+                result.success(created.id);
                 return;
             }
             case "loadUrl":
                 if (browser == null) break;
-                browser.webView.loadUrl(call.a("url"));
-                result.b(null);
+                browser.webView.loadUrl(call.argument("url"));
+                result.success(null);
                 return;
             case "answerDialog":
                 if (browser == null) break;
-                Boolean confirm = call.a("confirm");
-                result.b(browser.answerDialog(Boolean.TRUE.equals(confirm), call.a("text")));
+                Boolean confirm = call.argument("confirm");
+                result.success(browser.answerDialog(Boolean.TRUE.equals(confirm), call.argument("text")));
                 return;
             case "dispose":
                 Companion.dispatch(id == null ? 0 : id);
-                result.b(null);
+                result.success(null);
                 return;
             default:
-                result.c();
+                result.notImplemented();
                 return;
         }
-        result.d("no_browser", "No browser " + id, null);
+        result.error("no_browser", "No browser " + id, null);
     }
 
     @Override
-    public void onDetachedFromEngine(z6.a_2 binding) {
-        channel.b(null);
-        eventChannel.a(null);
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        channel.setMethodCallHandler(null);
+        eventChannel.setStreamHandler(null);
         for (Integer id : browsers.keySet().toArray(new Integer[0])) Companion.dispatch(id);
     }
 

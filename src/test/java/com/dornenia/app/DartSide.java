@@ -1,5 +1,9 @@
 package com.dornenia.app;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,32 +30,32 @@ import org.robolectric.android.controller.ServiceController;
  * that LanvaroApplication cached, waits for the replies and collects the events.
  */
 public final class DartSide {
-    public final t6.c_2 engine;
+    public final FlutterEngine engine;
 
     public DartSide() {
-        engine = t6.i_2.a().a.get("audio_service_engine");
+        engine = FlutterEngineCache.getInstance().get("audio_service_engine");
     }
 
     /** A reply: a value, or an error code ("notImplemented" too) and message. */
-    public static final class Reply implements d7.q_2 {
+    public static final class Reply implements MethodChannel.Result {
         public volatile boolean done;
         public Object value;
         public String code, message;
         public volatile Runnable late;
 
         @Override
-        public void b(Object result) {
+        public void success(Object result) {
             value = result;
             answered();
         }
 
         @Override
-        public void c() {
-            d("notImplemented", null, null);
+        public void notImplemented() {
+            error("notImplemented", null, null);
         }
 
         @Override
-        public void d(String code, String message, Object details) {
+        public void error(String code, String message, Object details) {
             this.code = code;
             this.message = message;
             answered();

@@ -1,5 +1,8 @@
 package com.dornenia.app;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
@@ -10,7 +13,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
-        for (t6.c_2 engine : t6.i_2.a().a.values()) engine.destroy();
-        t6.i_2.a().a.clear();
+        for (FlutterEngine engine : FlutterEngineCache.getInstance().cachedEngines.values()) engine.destroy();
+        FlutterEngineCache.getInstance().cachedEngines.clear();
     }
 }

@@ -31,7 +31,7 @@ public class NetworkOutputsTest {
 
     // The plugin as LanvaroApplication registered it, on the engine it cached.
     private final DartSide dart = new DartSide();
-    private final NetworkOutputsPlugin plugin = (NetworkOutputsPlugin) dart.engine.c.b.get(NetworkOutputsPlugin.class);
+    private final NetworkOutputsPlugin plugin = (NetworkOutputsPlugin) dart.engine.getPlugins().plugins.get(NetworkOutputsPlugin.class);
 
     private DartSide.Reply call(String method) {
         return dart.call(CHANNEL, method, null, 5000);

@@ -1,5 +1,8 @@
 package com.dornenia.app;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,18 +54,18 @@ public class StartAndChannelsTest {
 
     @Test
     public void startBuildsAndCachesOneEngineWithTheFourPlugins() {
-        t6.c_2 engine = dart.engine;
+        FlutterEngine engine = dart.engine;
         assertEquals(Set.of(LanvaroCatalogPlugin.class, WebViewPlugin.class, LocalFilesPlugin.class, NetworkOutputsPlugin.class),
-                engine.c.b.keySet());
-        assertEquals("main", engine.b.entrypoint.function);
+                engine.getPlugins().plugins.keySet());
+        assertEquals("main", engine.getDartExecutor().entrypoint.dartEntrypointFunctionName);
         List<String> navigation = new ArrayList<>();
-        engine.messenger.setDartHandler("flutter/navigation", (call, result) -> navigation.add(call.a + " " + call.b));
+        engine.messenger.setDartHandler("flutter/navigation", (call, result) -> navigation.add(call.method + " " + call.arguments));
         DartSide.await(() -> !navigation.isEmpty(), 1000);
         assertEquals(List.of("setInitialRoute /"), navigation);
 
         app.onCreate();
-        assertSame(engine, t6.i_2.a().a.get("audio_service_engine"));
-        assertEquals(4, engine.c.b.size());
+        assertSame(engine, FlutterEngineCache.getInstance().get("audio_service_engine"));
+        assertEquals(4, engine.getPlugins().plugins.size());
     }
 
     @Test
@@ -76,7 +79,7 @@ public class StartAndChannelsTest {
         DartSide.Reply inFlight = new DartSide.Reply();
         dart.engine.messenger.invoke(CATALOG, "kiosks", null, inFlight);
         DartSide.idle();
-        LanvaroCatalogPlugin plugin = (LanvaroCatalogPlugin) dart.engine.c.b.get(LanvaroCatalogPlugin.class);
+        LanvaroCatalogPlugin plugin = (LanvaroCatalogPlugin) dart.engine.getPlugins().plugins.get(LanvaroCatalogPlugin.class);
         dart.engine.destroy();
         assertFalse(DartSide.await(() -> inFlight.done, 1000));
         assertEquals("notImplemented", dart.call(CATALOG, "kiosks", null, 1000).code);

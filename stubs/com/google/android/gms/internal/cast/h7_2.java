@@ -1,14 +1,17 @@
 package com.google.android.gms.internal.cast;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+
 /**
  * Stand-in for the WebView plugin's pigeon registrar (the obfuscated name is shared with the Cast
- * runtime): its messenger (n, a d7.f_2), its instance manager (o), its codec (j()) and its log of
+ * runtime): its messenger (n, a BinaryMessenger), its instance manager (o), its codec (j()) and its log of
  * failures (l).
  */
 public class h7_2 {
 
     /** The codec: values pass as they are. */
-    public interface Codec extends app.messaging.ChannelCodec {
+    public interface Codec extends MessageCodec {
     }
 
     public final Object n;
@@ -16,7 +19,7 @@ public class h7_2 {
     private final Codec codec = new Codec() {
     };
 
-    public h7_2(d7.f_2 messenger, l7.c_2 instances) {
+    public h7_2(BinaryMessenger messenger, l7.c_2 instances) {
         this.n = messenger;
         this.o = instances;
     }

@@ -1,5 +1,5 @@
-package d7;
+package io.flutter.plugin.common;
 
 /** Stand-in for the Flutter embedding's message codec: values pass as they are. */
-public interface n {
+public interface MessageCodec {
 }

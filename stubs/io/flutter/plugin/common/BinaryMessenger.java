@@ -1,4 +1,4 @@
-package d7;
+package io.flutter.plugin.common;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,30 +13,30 @@ import java.util.Map;
  * channel name, on the main looper, between the plugins' channels and whoever plays the Dart side
  * (a test or the host runner): values are passed as they are, no codec.
  */
-public final class f_2 implements app.messaging.FlutterBinaryMessenger {
+public final class BinaryMessenger {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<String, p_2> handlers = new HashMap<>();
-    private final Map<String, i_2> streams = new HashMap<>();
-    private final Map<String, h_2> sinks = new HashMap<>();
-    private final Map<String, p_2> dartHandlers = new HashMap<>();
+    private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
+    private final Map<String, EventChannel.StreamHandler> streams = new HashMap<>();
+    private final Map<String, EventSinkImplementation> sinks = new HashMap<>();
+    private final Map<String, MethodChannel.MethodCallHandler> dartHandlers = new HashMap<>();
     // Calls to the Dart side sent before it listens on their channel, in order.
     private final Map<String, List<Object[]>> pending = new HashMap<>();
 
-    void setMethodCallHandler(String channel, p_2 handler) {
+    void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         if (handler == null) handlers.remove(channel); else handlers.put(channel, handler);
     }
 
-    void setStreamHandler(String channel, i_2 handler) {
+    void setStreamHandler(String channel, EventChannel.StreamHandler handler) {
         if (handler == null) streams.remove(channel); else streams.put(channel, handler);
     }
 
-    void sendToDart(String channel, o_2 call, q_2 callback) {
+    void sendToDart(String channel, MethodCall call, MethodChannel.Result callback) {
         main.post(() -> {
-            p_2 dart = dartHandlers.get(channel);
+            MethodChannel.MethodCallHandler dart = dartHandlers.get(channel);
             if (dart == null) {
                 pending.computeIfAbsent(channel, k -> new ArrayList<>()).add(new Object[] {call, callback});
             } else {
-                dart.onMethodCall(call, callback != null ? callback : new c7.j_2(null));
+                dart.onMethodCall(call, callback != null ? callback : new ForwardingResult(null));
             }
         });
     }
@@ -44,28 +44,28 @@ public final class f_2 implements app.messaging.FlutterBinaryMessenger {
     // The Dart side's end.
 
     /** Calls a method on a platform channel; the reply (or notImplemented when nothing handles it) goes to reply. */
-    public void invoke(String channel, String method, Object arguments, q_2 reply) {
+    public void invoke(String channel, String method, Object arguments, MethodChannel.Result reply) {
         main.post(() -> {
-            p_2 handler = handlers.get(channel);
-            c7.j_2 result = new c7.j_2(reply);
+            MethodChannel.MethodCallHandler handler = handlers.get(channel);
+            ForwardingResult result = new ForwardingResult(reply);
             if (handler == null) {
-                result.c();
+                result.notImplemented();
                 return;
             }
             try {
-                handler.onMethodCall(new o_2(method, arguments), result);
+                handler.onMethodCall(new MethodCall(method, arguments), result);
             } catch (RuntimeException e) {
-                result.d("error", e.getMessage(), null);
+                result.error("error", e.getMessage(), null);
             }
         });
     }
 
     /** Listens on an event channel: each event the platform side sends goes to events until cancel. */
-    public void listen(String channel, Object arguments, g_2 events) {
+    public void listen(String channel, Object arguments, EventChannel.EventSink events) {
         main.post(() -> {
-            i_2 handler = streams.get(channel);
+            EventChannel.StreamHandler handler = streams.get(channel);
             if (handler == null) return;
-            h_2 old = sinks.put(channel, new h_2(events));
+            EventSinkImplementation old = sinks.put(channel, new EventSinkImplementation(events));
             if (old != null) {
                 old.active = false;
                 handler.onCancel(null);
@@ -77,8 +77,8 @@ public final class f_2 implements app.messaging.FlutterBinaryMessenger {
     /** Stops listening on an event channel. */
     public void cancel(String channel, Object arguments) {
         main.post(() -> {
-            h_2 sink = sinks.remove(channel);
-            i_2 handler = streams.get(channel);
+            EventSinkImplementation sink = sinks.remove(channel);
+            EventChannel.StreamHandler handler = streams.get(channel);
             if (sink == null || handler == null) return;
             sink.active = false;
             handler.onCancel(arguments);
@@ -86,13 +86,18 @@ public final class f_2 implements app.messaging.FlutterBinaryMessenger {
     }
 
     /** Answers the platform side's calls on a channel, starting with those it sent before. */
-    public void setDartHandler(String channel, p_2 handler) {
+    public void setDartHandler(String channel, MethodChannel.MethodCallHandler handler) {
         main.post(() -> {
             dartHandlers.put(channel, handler);
             List<Object[]> queued = pending.remove(channel);
             if (queued != null) {
-                for (Object[] c : queued) sendToDart(channel, (o_2) c[0], (q_2) c[1]);
+                for (Object[] c : queued) sendToDart(channel, (MethodCall) c[0], (MethodChannel.Result) c[1]);
             }
         });
+    }
+
+    /** The reply to a message. */
+    public interface BinaryReply {
+        void reply(Object reply);
     }
 }

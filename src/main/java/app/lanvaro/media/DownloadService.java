@@ -6,13 +6,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.v4.media.session.q_2;
-
-import androidx.lifecycle.f0_2;
-
 import format.Placeholders;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -46,13 +43,13 @@ public final class DownloadService extends Service {
     private volatile boolean running;
     /** The newest start's id; drain stops the service only if no later start came in. */
     private volatile int lastStartId;
-    private final Lazy managerDelegate = LazyKt.lazy(new f0_2(this, 1));
+    private final Lazy managerDelegate = LazyKt.lazy(() -> createManager(this));
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // Importance 2 (IMPORTANCE_LOW) keeps progress updates silent.
-        NotificationChannel channel = new NotificationChannel(CHANNEL, "Downloads", 2);
+        // Low importance keeps progress updates silent.
+        NotificationChannel channel = new NotificationChannel(CHANNEL, "Downloads", NotificationManager.IMPORTANCE_LOW);
         getManager().createNotificationChannel(channel);
     }
 
@@ -61,8 +58,8 @@ public final class DownloadService extends Service {
         // Every start must promote the service to the foreground, even when a drain is already
         // running. Progress -1 shows the queued, indeterminate state.
         Notification notification = notification("Preparando download…", -1.0d);
-        if (Build.VERSION.SDK_INT >= 29) {
-            q_2.q(this, notification);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            startForeground(ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         } else {
             startForeground(ID, notification);
         }
@@ -72,7 +69,7 @@ public final class DownloadService extends Service {
             worker.execute(new ServiceRunnable(this, 6));
         }
         // START_NOT_STICKY: the system does not recreate the service after killing it.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -119,7 +116,7 @@ public final class DownloadService extends Service {
                     this.worker.execute(new ServiceRunnable(this, 6));
                 } else if (stopSelfResult(startId)) {
                     // STOP_FOREGROUND_REMOVE also removes the notification.
-                    stopForeground(1);
+                    stopForeground(STOP_FOREGROUND_REMOVE);
                 }
             }
         } catch (JSONException e) {

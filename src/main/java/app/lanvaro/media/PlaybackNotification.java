@@ -50,7 +50,7 @@ public final class PlaybackNotification implements MediaNotification.Provider {
         if (this.manager.getNotificationChannel(CHANNEL) != null) {
             return;
         }
-        NotificationChannel notificationChannel = new NotificationChannel(CHANNEL, "Reprodu\u00e7\u00e3o", 2);
+        NotificationChannel notificationChannel = new NotificationChannel(CHANNEL, "Reprodu\u00e7\u00e3o", NotificationManager.IMPORTANCE_LOW);
         notificationChannel.setDescription("Controles do que est\u00e1 tocando");
         notificationChannel.setShowBadge(false);
         this.manager.createNotificationChannel(notificationChannel);
@@ -95,8 +95,8 @@ public final class PlaybackNotification implements MediaNotification.Provider {
             .setContentTitle(title)
             .setContentText(subtitle)
             .setContentIntent(playPause)
-            .setCategory("transport")
-            .setVisibility(1)
+            .setCategory(NotificationCompat.CATEGORY_TRANSPORT)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setOnlyAlertOnce(true)
             .setShowWhen(false)
             .setOngoing(playing)
@@ -124,7 +124,7 @@ public final class PlaybackNotification implements MediaNotification.Provider {
                 activityBuilder.setTouchIntent(playPause);
             }
             activityBuilder.setStatus(status);
-            activityBuilder.setCategory("transport");
+            activityBuilder.setCategory(NotificationCompat.CATEGORY_TRANSPORT);
             // Stores the ongoing-activity data in the builder's extras under the wearable key.
             activityBuilder.build().apply(this.context);
         }

@@ -73,7 +73,7 @@ public final class PlaybackService extends MediaSessionService {
         // Rechecked when it fires, because a UI may have become visible or playback resumed during
         // the delay; a visible UI keeps the service alive, and nothing re-arms this until the play
         // state changes again. An ended item stops it as a pause does, as scheduleIdleStop arms.
-        if (s != null && !(s.getPlayer().getPlayWhenReady() && s.getPlayer().getPlaybackState() != 4)
+        if (s != null && !(s.getPlayer().getPlayWhenReady() && s.getPlayer().getPlaybackState() != Player.STATE_ENDED)
                 && uiVisible <= 0) {
             service.stopAll$lanvaro_media_release();
         }
@@ -167,11 +167,10 @@ public final class PlaybackService extends MediaSessionService {
         handler.removeCallbacks(idleStopRunnable);
         // Only playing and not ended (state 4) cancels the stop; a pause, or an ended item even
         // with playWhenReady, arms it.
-        if (p.getPlayWhenReady() && p.getPlaybackState() != 4) return;
-        // 300000 ms is 5 minutes.
+        if (p.getPlayWhenReady() && p.getPlaybackState() != Player.STATE_ENDED) return;
         handler.postDelayed(
             idleStopRunnable,
-            300000
+            IDLE_STOP_MS
         );
     }
 

@@ -8,6 +8,8 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -71,7 +73,7 @@ public final class YoutubeLoginActivity extends Activity {
      * before leaving.
      */
     private final void registerBack() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             BackCallbacks.register(getOnBackInvokedDispatcher(), () -> {
                 if (this.web.canGoBack()) {
                     this.web.goBack();
@@ -96,27 +98,26 @@ public final class YoutubeLoginActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // -16777216 is opaque black; the -1 below is white and 0 is transparent.
-        getWindow().setStatusBarColor(-16777216);
+        getWindow().setStatusBarColor(Color.BLACK);
         float density = getResources().getDisplayMetrics().density;
         final LinearLayout toolbar = new LinearLayout(this);
-        toolbar.setOrientation(0);
-        toolbar.setGravity(16);
-        toolbar.setBackgroundColor(-16777216);
+        toolbar.setOrientation(LinearLayout.HORIZONTAL);
+        toolbar.setGravity(Gravity.CENTER_VERTICAL);
+        toolbar.setBackgroundColor(Color.BLACK);
         toolbar.setPadding(dp(density, 4), 0, dp(density, 16), 0);
         ImageButton close = new ImageButton(this);
         close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        close.setColorFilter(-1);
-        close.setBackgroundColor(0);
+        close.setColorFilter(Color.WHITE);
+        close.setBackgroundColor(Color.TRANSPARENT);
         close.setContentDescription("Cancelar");
         close.setOnClickListener(view -> finish());
         toolbar.addView(close, new LinearLayout.LayoutParams(dp(density, 48), dp(density, 48)));
         TextView title = new TextView(this);
         title.setText("Entrar no YouTube");
-        title.setTextColor(-1);
+        title.setTextColor(Color.WHITE);
         title.setTextSize(18.0f);
         title.setTypeface(Typeface.DEFAULT_BOLD);
-        toolbar.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        toolbar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         final ProgressBar bar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         bar.setIndeterminate(false);
         bar.setMax(100);
@@ -141,18 +142,16 @@ public final class YoutubeLoginActivity extends Activity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                view.getClass();
                 bar.setProgress(progress);
-                // 4 is INVISIBLE, not GONE, so the 3dp bar keeps its slot and the page does not
+                // INVISIBLE, not GONE, so the 3dp bar keeps its slot and the page does not
                 // jump when loading completes.
-                bar.setVisibility(progress >= 100 ? 4 : 0);
+                bar.setVisibility(progress >= 100 ? View.INVISIBLE : View.VISIBLE);
             }
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 String host;
-                view.getClass();
                 url.getClass();
                 String parsedHost = Uri.parse(url).getHost();
                 if (parsedHost == null) {
@@ -175,12 +174,12 @@ public final class YoutubeLoginActivity extends Activity {
             }
         });
         LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(1);
-        layout.setBackgroundColor(-16777216);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(Color.BLACK);
         layout.setFitsSystemWindows(true);
-        layout.addView(toolbar, new LinearLayout.LayoutParams(-1, dp(density, 56)));
-        layout.addView(bar, new LinearLayout.LayoutParams(-1, dp(density, 3)));
-        layout.addView(this.web, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        layout.addView(toolbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(density, 56)));
+        layout.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(density, 3)));
+        layout.addView(this.web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
         setContentView(layout);
         registerBack();
         // Only a fresh start loads the sign-in page. A recreation restores the saved history

@@ -1,5 +1,5 @@
 package v4;
 
-/** Stand-in for one of the Cast framework's option defaults (v4.b_2.F); it holds nothing. */
+/** Stand-in for one of the Cast framework's option defaults (CastOptions.F); it holds nothing. */
 public final class a0_2 {
 }

@@ -1,5 +1,5 @@
 package v4;
 
-/** Stand-in for one of the Cast framework's option defaults (v4.b_2.G); it holds nothing. */
+/** Stand-in for one of the Cast framework's option defaults (CastOptions.G); it holds nothing. */
 public final class b0_2 {
 }

@@ -1,9 +1,5 @@
 package app.core;
 
-import io.flutter.plugin.common.ForwardingResult;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,6 +15,11 @@ import app.mediasession.m4_2;
 
 import com.dornenia.app.NetworkOutputsCallback;
 import com.dornenia.app.NetworkOutputsPlugin;
+import com.google.android.gms.cast.framework.CastContext;
+
+import io.flutter.plugin.common.ForwardingResult;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,7 +108,7 @@ public class ActionDispatcherTest {
         new ActionDispatcher(null, 0).onMethodCall(new MethodCall("nothing", null), new ForwardingResult(sink));
         new ActionDispatcher(sink, 0).i(new IllegalStateException("no device"));
         NetworkOutputsCallback session = new NetworkOutputsCallback(new NetworkOutputsPlugin(), new MethodCall("session", null), sink);
-        v4.a_2.getSharedInstance(RuntimeEnvironment.getApplication(), Runnable::run).addOnSuccessListener(new ActionDispatcher(session, 0));
+        CastContext.getSharedInstance(RuntimeEnvironment.getApplication(), Runnable::run).addOnSuccessListener(new ActionDispatcher(session, 0));
         for (int i = 0; i < 50 && sink.replies.size() < 3; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -9,6 +9,8 @@ import com.google.android.gms.internal.cast.h7_2;
 import com.dornenia.app.NetworkOutputsPlugin;
 import com.dornenia.app.LanvaroCatalogPlugin;
 
+import com.google.android.gms.cast.framework.ProviderResult;
+
 import java.util.Objects;
 
 import bridge.PromptState;
@@ -29,7 +31,7 @@ public final class ActivityResultCallback implements Function1 {
             case 0:
                 return VideoActivity.onBindPlayer((VideoActivity) this.first, (PlayerView) this.second, (MediaController) result);
             case 1:
-                return NetworkOutputsPlugin.onProviderResult((NetworkOutputsPlugin) this.first, (MethodChannel.Result) this.second, (v4.ProviderResult) result);
+                return NetworkOutputsPlugin.onProviderResult((NetworkOutputsPlugin) this.first, (MethodChannel.Result) this.second, (ProviderResult) result);
             case 2:
                 return LanvaroCatalogPlugin.notifyOnMain((LanvaroCatalogPlugin) this.first, (MethodChannel.Result) this.second, (Boolean) result);
             default:

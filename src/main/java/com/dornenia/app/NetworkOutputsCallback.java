@@ -2,6 +2,8 @@ package com.dornenia.app;
 
 import c8.l_2;
 
+import com.google.android.gms.cast.framework.CastContext;
+
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -31,14 +33,14 @@ public final class NetworkOutputsCallback implements l_2 {
         switch (this.kind) {
             case 0: {
                 l_2 callback = (l_2) this.target;
-                // In both branches obj must be a v4.a_2, or the cast throws ClassCastException.
-                v4.a_2 value = (v4.a_2) obj;
+                // In both branches obj must be a CastContext, or the cast throws ClassCastException.
+                CastContext value = (CastContext) obj;
                 return NetworkOutputsPlugin.handleCallback(this.plugin, this.sink, callback, value);
             }
             default: {
                 MethodCall call = (MethodCall) this.target;
                 MethodChannel.Result sink = this.sink;
-                v4.a_2 value = (v4.a_2) obj;
+                CastContext value = (CastContext) obj;
                 return NetworkOutputsPlugin.handleCall(this.plugin, call, sink, value);
             }
         }

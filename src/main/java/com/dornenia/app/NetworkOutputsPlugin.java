@@ -4,6 +4,11 @@ import android.content.Context;
 
 import c8.l_2;
 
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.ProviderResult;
+import com.google.android.gms.cast.framework.SessionListener;
+
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -23,12 +28,12 @@ import kotlin.Unit;
  * the Cast context is there, and follows the Cast session: while one runs, adapter pairs this
  * plugin with it.
  */
-public final class NetworkOutputsPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, v4.SessionListener {
+public final class NetworkOutputsPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, SessionListener {
     // Loads the Cast context off the main thread.
     private final Executor executor = Executors.newSingleThreadExecutor();
     private Context context;
     private MethodChannel channel;
-    private v4.a_2 castContext;
+    private CastContext castContext;
     /** The running session with this plugin; null while none runs. */
     public volatile NetworkSessionAdapter adapter;
 
@@ -55,7 +60,7 @@ public final class NetworkOutputsPlugin implements FlutterPlugin, MethodChannel.
 
     /** Runs callback with the Cast context once it is there; failing to get it is an error reply on sink. */
     private void withCastContext(MethodChannel.Result sink, l_2 callback) {
-        v4.a_2.getSharedInstance(context, executor)
+        CastContext.getSharedInstance(context, executor)
                 .addOnSuccessListener(value -> deliverResult(new NetworkOutputsCallback(this, sink, callback), value))
                 .addOnFailureListener(e -> deliverError(sink, e));
     }
@@ -69,11 +74,11 @@ public final class NetworkOutputsPlugin implements FlutterPlugin, MethodChannel.
     }
 
     /** The Cast context is there: follow its sessions (the first time), then run callback; what it throws is an error reply. */
-    public static Object handleCallback(NetworkOutputsPlugin plugin, MethodChannel.Result sink, l_2 callback, v4.a_2 castContext) {
+    public static Object handleCallback(NetworkOutputsPlugin plugin, MethodChannel.Result sink, l_2 callback, CastContext castContext) {
         if (plugin.castContext != castContext) {
             plugin.castContext = castContext;
             castContext.addSessionListener(plugin);
-            v4.c_2 running = castContext.getCurrentSession();
+            CastSession running = castContext.getCurrentSession();
             if (running != null) plugin.onSessionStarted(running);
         }
         try {
@@ -85,7 +90,7 @@ public final class NetworkOutputsPlugin implements FlutterPlugin, MethodChannel.
     }
 
     /** Answers one call: "session" (the running session's device, or null) and "endSession". */
-    public static Object handleCall(NetworkOutputsPlugin plugin, MethodCall call, MethodChannel.Result sink, v4.a_2 castContext) {
+    public static Object handleCall(NetworkOutputsPlugin plugin, MethodCall call, MethodChannel.Result sink, CastContext castContext) {
         switch (call.method) {
             case "session":
                 NetworkSessionAdapter running = plugin.adapter;
@@ -101,7 +106,7 @@ public final class NetworkOutputsPlugin implements FlutterPlugin, MethodChannel.
     }
 
     /** Answers true when the request reached a session, else an error reply. */
-    public static Object onProviderResult(NetworkOutputsPlugin plugin, MethodChannel.Result sink, v4.ProviderResult result) {
+    public static Object onProviderResult(NetworkOutputsPlugin plugin, MethodChannel.Result sink, ProviderResult result) {
         if (result.isSuccess()) {
             sink.success(true);
         } else {
@@ -125,12 +130,12 @@ public final class NetworkOutputsPlugin implements FlutterPlugin, MethodChannel.
     }
 
     @Override
-    public void onSessionStarted(v4.c_2 session) {
+    public void onSessionStarted(CastSession session) {
         adapter = new NetworkSessionAdapter(this, session);
     }
 
     @Override
-    public void onSessionEnded(v4.c_2 session) {
+    public void onSessionEnded(CastSession session) {
         NetworkSessionAdapter running = adapter;
         if (running != null && running.session == session) adapter = null;
     }

@@ -1,5 +1,7 @@
 package com.dornenia.app;
 
+import com.google.android.gms.cast.framework.CastSession;
+
 import w4.h_2;
 
 /**
@@ -7,9 +9,9 @@ import w4.h_2;
  */
 public final class NetworkSessionAdapter implements h_2 {
     public final NetworkOutputsPlugin plugin;
-    public final v4.c_2 session;
+    public final CastSession session;
 
-    public NetworkSessionAdapter(NetworkOutputsPlugin networkOutputsPlugin, v4.c_2 session) {
+    public NetworkSessionAdapter(NetworkOutputsPlugin networkOutputsPlugin, CastSession session) {
         this.plugin = networkOutputsPlugin;
         this.session = session;
     }

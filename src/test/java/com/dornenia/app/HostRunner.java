@@ -1,5 +1,7 @@
 package com.dornenia.app;
 
+import com.google.android.gms.cast.framework.CastContext;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -152,7 +154,7 @@ public class HostRunner {
                 break;
             case "cast":
                 // A person picks a receiver.
-                v4.a_2.getSharedInstance(app, Runnable::run).addOnSuccessListener(cast -> ((v4.a_2) cast).startSession(line.substring(5)));
+                CastContext.getSharedInstance(app, Runnable::run).addOnSuccessListener(cast -> ((CastContext) cast).startSession(line.substring(5)));
                 break;
             case "notifications":
                 for (Notification n : notifications()) {

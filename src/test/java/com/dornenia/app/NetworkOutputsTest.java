@@ -1,5 +1,9 @@
 package com.dornenia.app;
 
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.CastSession;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,16 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkOutputsTest {
     private static final String CHANNEL = "app.lanvaro/outputs";
-    private final Object defaults = v4.b_2.H;
+    private final Object defaults = CastOptions.H;
 
     @After
     public void restoreDefaults() {
-        v4.b_2.H = defaults;
+        CastOptions.H = defaults;
     }
 
-    private static v4.a_2 castContext() {
-        v4.a_2[] found = new v4.a_2[1];
-        v4.a_2.getSharedInstance(RuntimeEnvironment.getApplication(), Runnable::run).addOnSuccessListener(c -> found[0] = (v4.a_2) c);
+    private static CastContext castContext() {
+        CastContext[] found = new CastContext[1];
+        CastContext.getSharedInstance(RuntimeEnvironment.getApplication(), Runnable::run).addOnSuccessListener(c -> found[0] = (CastContext) c);
         DartSide.await(() -> found[0] != null, 5000);
         return found[0];
     }
@@ -39,16 +43,16 @@ public class NetworkOutputsTest {
 
     @Test
     public void theFrameworkLoadsTheManifestsProviderAndKeepsItsOptions() {
-        v4.b_2 options = castContext().options;
+        CastOptions options = castContext().options;
 
         assertEquals("CC1AD845", options.receiverApplicationId);
         assertEquals("com.google.android.gms.cast.framework.media.MediaIntentReceiver",
                 options.castMediaOptions.mediaIntentReceiverClassName);
         assertArrayEquals(new boolean[] {false, true, true, false, false, false, true, false, false, false}, options.flags);
         assertEquals(0.05f, options.volumeDelta, 0d);
-        assertSame(v4.b_2.F, options.firstDefault);
+        assertSame(CastOptions.F, options.firstDefault);
 
-        v4.b_2.H = null;
+        CastOptions.H = null;
         assertNull(new DorneNiaCastOptionsProvider().getCastOptions(RuntimeEnvironment.getApplication()));
     }
 
@@ -56,7 +60,7 @@ public class NetworkOutputsTest {
     public void theRunningSessionIsSeenThroughTheAdapterAndEndsOnRequest() {
         assertNull(call("session").value);
 
-        v4.c_2 session = castContext().startSession("Living room");
+        CastSession session = castContext().startSession("Living room");
         assertSame(session, plugin.adapter.session);
         assertSame(plugin, plugin.adapter.plugin);
         assertEquals("Living room", call("session").value);

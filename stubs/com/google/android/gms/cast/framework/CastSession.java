@@ -1,11 +1,11 @@
-package v4;
+package com.google.android.gms.cast.framework;
 
 /** Stand-in for a Cast session: a connection to one receiver device, from start to end. */
-public final class c_2 {
+public final class CastSession {
     public final String deviceName;
     volatile boolean ended;
 
-    c_2(String deviceName) {
+    CastSession(String deviceName) {
         this.deviceName = deviceName;
     }
 

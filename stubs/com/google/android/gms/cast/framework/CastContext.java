@@ -1,10 +1,8 @@
-package v4;
+package com.google.android.gms.cast.framework;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-
-import com.google.android.gms.internal.cast.v_2;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,18 +18,18 @@ import kotlin.jvm.functions.Function1;
  * holds at most one session, which a run or a test starts and ends in the place of a person and a
  * device.
  */
-public final class a_2 {
+public final class CastContext {
     public static final String OPTIONS_PROVIDER_KEY = "com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME";
 
-    private static a_2 shared;
+    private static CastContext shared;
 
     public final Context context;
-    public final b_2 options;
-    public final List<v_2> additionalProviders;
+    public final CastOptions options;
+    public final List<SessionProvider> additionalProviders;
     private final List<SessionListener> listeners = new CopyOnWriteArrayList<>();
-    private volatile c_2 session;
+    private volatile CastSession session;
 
-    private a_2(Context context, b_2 options, List<v_2> additionalProviders) {
+    private CastContext(Context context, CastOptions options, List<SessionProvider> additionalProviders) {
         this.context = context;
         this.options = options;
         this.additionalProviders = additionalProviders;
@@ -50,7 +48,7 @@ public final class a_2 {
         return task;
     }
 
-    private static synchronized a_2 load(Context app) throws Exception {
+    private static synchronized CastContext load(Context app) throws Exception {
         if (shared == null) {
             Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String name = meta == null ? null : meta.getString(OPTIONS_PROVIDER_KEY);
@@ -58,11 +56,11 @@ public final class a_2 {
                 throw new IllegalStateException("The manifest names no " + OPTIONS_PROVIDER_KEY);
             }
             OptionsProvider provider = (OptionsProvider) Class.forName(name).getDeclaredConstructor().newInstance();
-            b_2 options = provider.getCastOptions(app);
+            CastOptions options = provider.getCastOptions(app);
             if (options == null) {
                 throw new IllegalStateException(name + " gave no cast options");
             }
-            shared = new a_2(app, options, provider.getAdditionalSessionProviders(app));
+            shared = new CastContext(app, options, provider.getAdditionalSessionProviders(app));
         }
         return shared;
     }
@@ -75,14 +73,14 @@ public final class a_2 {
         listeners.remove(listener);
     }
 
-    public c_2 getCurrentSession() {
+    public CastSession getCurrentSession() {
         return session;
     }
 
     /** Connects to a device (a person picked it); a session already running ends first. */
-    public c_2 startSession(String deviceName) {
+    public CastSession startSession(String deviceName) {
         endSession(null);
-        c_2 started = new c_2(deviceName);
+        CastSession started = new CastSession(deviceName);
         session = started;
         for (SessionListener l : listeners) l.onSessionStarted(started);
         return started;
@@ -90,7 +88,7 @@ public final class a_2 {
 
     /** Ends the running session; done, if given, hears which one, or that there was none. */
     public void endSession(Function1<ProviderResult, ?> done) {
-        c_2 ended = session;
+        CastSession ended = session;
         session = null;
         if (ended != null) {
             ended.ended = true;

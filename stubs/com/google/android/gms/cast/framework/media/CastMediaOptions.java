@@ -1,18 +1,18 @@
-package w4;
+package com.google.android.gms.cast.framework.media;
 
 /**
  * Stand-in for the Cast framework's media options: the class name of the receiver of the
  * notification's media intents, and what goes with it.
  */
-public final class a_2 {
+public final class CastMediaOptions {
     public final String mediaIntentReceiverClassName;
     public final String expandedControllerActivityClassName;
     public final Object imagePicker;
-    public final e notificationOptions;
+    public final NotificationOptions notificationOptions;
     public final boolean[] flags;
 
-    public a_2(String mediaIntentReceiverClassName, String expandedControllerActivityClassName, Object imagePicker,
-            e notificationOptions, boolean flag0, boolean flag1) {
+    public CastMediaOptions(String mediaIntentReceiverClassName, String expandedControllerActivityClassName, Object imagePicker,
+            NotificationOptions notificationOptions, boolean flag0, boolean flag1) {
         this.mediaIntentReceiverClassName = mediaIntentReceiverClassName;
         this.expandedControllerActivityClassName = expandedControllerActivityClassName;
         this.imagePicker = imagePicker;

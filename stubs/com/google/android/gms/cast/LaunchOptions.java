@@ -1,5 +1,5 @@
-package u4;
+package com.google.android.gms.cast;
 
 /** Stand-in for the Cast framework's launch options; the app only builds the default ones. */
-public final class h_2 {
+public final class LaunchOptions {
 }

@@ -36,7 +36,6 @@ import d3.v0_2;
 import f5.d0_2;
 
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.ForwardingResult;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -597,7 +596,7 @@ public final class ActionDispatcher implements v0.i_2, m1_2, c4_2, v0.e, a4_2, x
 	@Override
 	public void onMethodCall(MethodCall call, MethodChannel.Result result)
 	{
-		MainActivity.handleMethodCall((MainActivity)target, call, (ForwardingResult)result);
+		MainActivity.handleMethodCall((MainActivity)target, call, result);
 	}
 
 	public ActionDispatcher(a_2 event, Object obj, long j)

@@ -345,19 +345,19 @@ object Catalog {
         }
     }
 
-    private fun moreSearch(c2: SearchCursor): JSONObject {
-        var more = SearchInfo.getMoreItems(service, c2.handler, c2.page)
-        var items = more.items.filter(c2.filter).mapNotNull { item(it) }
+    private fun moreSearch(cursor: SearchCursor): JSONObject {
+        var more = SearchInfo.getMoreItems(service, cursor.handler, cursor.page)
+        var items = more.items.filter(cursor.filter).mapNotNull { item(it) }
         // Top up a short page with a few more fetches.
         var attempts = 0
         // Stops at 8 items, at the last page, or after 3 extra fetches, so one more() call makes
         // at most 4 requests. The new cursor points past the last page fetched.
         while (items.size < 8 && more.nextPage != null && attempts < 3) {
-            more = SearchInfo.getMoreItems(service, c2.handler, more.nextPage)
-            items = items + more.items.filter(c2.filter).mapNotNull { item(it) }
+            more = SearchInfo.getMoreItems(service, cursor.handler, more.nextPage)
+            items = items + more.items.filter(cursor.filter).mapNotNull { item(it) }
             attempts++
         }
-        return page(items, more.nextPage?.let { SearchCursor(c2.handler, it, c2.filter) })
+        return page(items, more.nextPage?.let { SearchCursor(cursor.handler, it, cursor.filter) })
     }
 
     fun comments(url: String): JSONObject {

@@ -164,15 +164,14 @@ public final class DownloadService extends Service {
      * Returns Unit to fit the callback's signature.
      */
     public static final Unit onProgressUpdate(ByteCounter throttle, DownloadService download, String id, String title, double progress) {
-        long j2 = throttle.lastReport;
+        long lastReport = throttle.lastReport;
         long millis = SystemClock.elapsedRealtime();
         // report at most every 500 ms
-        if (millis - j2 > 500) {
+        if (millis - lastReport > 500) {
             throttle.lastReport = millis;
             Downloads.INSTANCE.reportProgress$lanvaro_media_release(download, id, progress);
             NotificationManager manager = download.getManager();
-            String title2 = title;
-            manager.notify(ID, download.notification(title2, progress));
+            manager.notify(ID, download.notification(title, progress));
         }
         return Unit.INSTANCE;
     }

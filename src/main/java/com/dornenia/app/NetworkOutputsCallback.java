@@ -1,22 +1,23 @@
 package com.dornenia.app;
 
-import c8.l_2;
-
 import com.google.android.gms.cast.framework.CastContext;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * One class serves two plugin handlers. The constructor used decides: kind 0 for (sink, callback),
  * kind 1 for (call, sink).
  */
-public final class NetworkOutputsCallback implements l_2 {
+public final class NetworkOutputsCallback implements Function1 {
     // Selects which of the two plugin handlers runs.
     public final int kind;
     public final NetworkOutputsPlugin plugin;
     /**
-     * Holds a MethodCall when kind is 1 and an l_2 callback when kind is 0; b casts it to match.
+     * Holds a MethodCall when kind is 1 and a Function1 callback when kind is 0; invoke casts it to
+     * match.
      */
     public final Object target;
     public final MethodChannel.Result sink;
@@ -29,10 +30,10 @@ public final class NetworkOutputsCallback implements l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                l_2 callback = (l_2) this.target;
+                Function1 callback = (Function1) this.target;
                 // In both branches obj must be a CastContext, or the cast throws ClassCastException.
                 CastContext value = (CastContext) obj;
                 return NetworkOutputsPlugin.handleCallback(this.plugin, this.sink, callback, value);
@@ -46,7 +47,7 @@ public final class NetworkOutputsCallback implements l_2 {
         }
     }
 
-    public NetworkOutputsCallback(NetworkOutputsPlugin networkOutputsPlugin, MethodChannel.Result sink, l_2 callback) {
+    public NetworkOutputsCallback(NetworkOutputsPlugin networkOutputsPlugin, MethodChannel.Result sink, Function1 callback) {
         this.kind = 0;
         this.plugin = networkOutputsPlugin;
         this.sink = sink;

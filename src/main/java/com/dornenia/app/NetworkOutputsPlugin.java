@@ -2,8 +2,6 @@ package com.dornenia.app;
 
 import android.content.Context;
 
-import c8.l_2;
-
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.ProviderResult;
@@ -22,6 +20,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Answers the Dart side's calls about the network outputs (Cast) on "app.lanvaro/outputs" once
@@ -59,14 +58,14 @@ public final class NetworkOutputsPlugin implements FlutterPlugin, MethodChannel.
     }
 
     /** Runs callback with the Cast context once it is there; failing to get it is an error reply on sink. */
-    private void withCastContext(MethodChannel.Result sink, l_2 callback) {
+    private void withCastContext(MethodChannel.Result sink, Function1 callback) {
         CastContext.getSharedInstance(context, executor)
                 .addOnSuccessListener(value -> deliverResult(new NetworkOutputsCallback(this, sink, callback), value))
                 .addOnFailureListener(e -> deliverError(sink, e));
     }
 
     public static void deliverResult(NetworkOutputsCallback callback, Object castContext) {
-        callback.b(castContext);
+        callback.invoke(castContext);
     }
 
     public static void deliverError(MethodChannel.Result sink, Exception error) {
@@ -74,7 +73,7 @@ public final class NetworkOutputsPlugin implements FlutterPlugin, MethodChannel.
     }
 
     /** The Cast context is there: follow its sessions (the first time), then run callback; what it throws is an error reply. */
-    public static Object handleCallback(NetworkOutputsPlugin plugin, MethodChannel.Result sink, l_2 callback, CastContext castContext) {
+    public static Object handleCallback(NetworkOutputsPlugin plugin, MethodChannel.Result sink, Function1 callback, CastContext castContext) {
         if (plugin.castContext != castContext) {
             plugin.castContext = castContext;
             castContext.addSessionListener(plugin);
@@ -82,7 +81,7 @@ public final class NetworkOutputsPlugin implements FlutterPlugin, MethodChannel.
             if (running != null) plugin.onSessionStarted(running);
         }
         try {
-            return callback.b(castContext);
+            return callback.invoke(castContext);
         } catch (RuntimeException e) {
             deliverError(sink, e);
             return null;

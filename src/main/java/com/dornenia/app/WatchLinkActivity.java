@@ -5,11 +5,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.text.InputType;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -40,39 +43,38 @@ public final class WatchLinkActivity extends Activity {
      */
     private final ExecutorService io = Executors.newSingleThreadExecutor();
 
-    private final EditText createField(String str, String str2, int i10) {
+    private final EditText createField(String hint, String text, int inputType) {
         EditText editText = new EditText(this);
-        editText.setHint(str);
-        editText.setText(str2);
+        editText.setHint(hint);
+        editText.setText(text);
         editText.setSingleLine();
-        editText.setInputType(i10);
-        // -1 is 0xFFFFFFFF, opaque white. -7829368 is 0xFF888888, mid gray.
-        editText.setTextColor(-1);
-        editText.setHintTextColor(-7829368);
+        editText.setInputType(inputType);
+        editText.setTextColor(Color.WHITE);
+        editText.setHintTextColor(Color.GRAY);
         return editText;
     }
 
-    private final int dp(int i10) {
+    private final int dp(int value) {
         // Converts dp to pixels, truncating: density 2.75 × 22 = 60.5 gives 60.
-        return (int) (getResources().getDisplayMetrics().density * i10);
+        return (int) (getResources().getDisplayMetrics().density * value);
     }
 
-    private final void send(AlertDialog alertDialog, String str, String str2) {
-        // -1 is the positive button. It stays disabled while a send runs, so repeat taps cannot
-        // queue duplicates.
-        Button button = alertDialog.getButton(-1);
+    private final void send(AlertDialog alertDialog, String host, String code) {
+        // The positive button stays disabled while a send runs, so repeat taps cannot queue
+        // duplicates.
+        Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         button.setEnabled(false);
         button.setText("Enviando…");
-        this.io.execute(() -> handleLinkSubmit(this, str, str2, alertDialog, button));
+        this.io.execute(() -> handleLinkSubmit(this, host, code, alertDialog, button));
     }
 
     // Runs on the io thread; the result or the failure goes back to the main thread.
-    public static void handleLinkSubmit(WatchLinkActivity activity, String str, String str2, AlertDialog alertDialog, Button button) {
+    public static void handleLinkSubmit(WatchLinkActivity activity, String host, String code, AlertDialog alertDialog, Button button) {
         Object result;
         try {
-            result = WatchLink.INSTANCE.send(activity, str, str2);
-        } catch (Throwable th) {
-            result = new Result.Failure(th);
+            result = WatchLink.INSTANCE.send(activity, host, code);
+        } catch (Throwable error) {
+            result = new Result.Failure(error);
         }
         Object sendResult = result;
         // Views are touched only on the main thread.
@@ -83,19 +85,19 @@ public final class WatchLinkActivity extends Activity {
         this$0.finish();
     }
 
-    private static final void showForm$lambda$12$lambda$11(AlertDialog alertDialog, WatchLinkActivity this$0, boolean z10, String str, EditText hostField, String str2, EditText codeField, DialogInterface dialogInterface) {
+    private static final void showForm$lambda$12$lambda$11(AlertDialog alertDialog, WatchLinkActivity this$0, boolean confirm, String host, EditText hostField, String code, EditText codeField, DialogInterface dialogInterface) {
         // Replacing the button's listener after show stops the dialog from closing on tap, so it
         // stays up for a retry. The button does not exist before show.
-        alertDialog.getButton(-1).setOnClickListener(view -> showForm$lambda$12$lambda$11$lambda$10(this$0, alertDialog, z10, str, hostField, str2, codeField, view));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> showForm$lambda$12$lambda$11$lambda$10(this$0, alertDialog, confirm, host, hostField, code, codeField, view));
     }
 
-    private static final void showForm$lambda$12$lambda$11$lambda$10(WatchLinkActivity this$0, AlertDialog alertDialog, boolean z10, String str, EditText hostField, String str2, EditText codeField, View view) {
+    private static final void showForm$lambda$12$lambda$11$lambda$10(WatchLinkActivity this$0, AlertDialog alertDialog, boolean confirm, String host, EditText hostField, String code, EditText codeField, View view) {
         // In confirm mode the fields are hidden, so the values from the link are sent instead of
         // typed text.
-        this$0.send(alertDialog, !z10 ? hostField.getText().toString() : str, !z10 ? codeField.getText().toString() : str2);
+        this$0.send(alertDialog, !confirm ? hostField.getText().toString() : host, !confirm ? codeField.getText().toString() : code);
     }
 
-    private static final void showForm$lambda$14(WatchLinkActivity this$0, DialogInterface dialogInterface, int i10) {
+    private static final void showForm$lambda$14(WatchLinkActivity this$0, DialogInterface dialogInterface, int which) {
         this$0.finish();
     }
 
@@ -103,17 +105,17 @@ public final class WatchLinkActivity extends Activity {
         this$0.finish();
     }
 
-    public static void onSendResult(WatchLinkActivity activity, Object obj, AlertDialog alertDialog, Button button) {
+    public static void onSendResult(WatchLinkActivity activity, Object result, AlertDialog alertDialog, Button button) {
         // A result can arrive after the activity has started closing; it is dropped then.
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        Throwable error = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error == null) {
-            // With no error, obj holds the String reply.
-            String str = (String) obj;
+            // With no error, result holds the String reply.
+            String name = (String) result;
             // The reply is appended to the toast only when it is not blank.
-            Toast.makeText(activity, StringsKt.isBlank(str) ? "Relógio conectado" : "Relógio conectado como ".concat(str), 1).show();
+            Toast.makeText(activity, StringsKt.isBlank(name) ? "Relógio conectado" : "Relógio conectado como ".concat(name), Toast.LENGTH_LONG).show();
             alertDialog.dismiss();
             activity.finish();
             return;
@@ -131,29 +133,27 @@ public final class WatchLinkActivity extends Activity {
                 message = "Falha ao enviar";
             }
         }
-        Toast.makeText(activity, message, 1).show();
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
-    private final void showForm(String str, String str2) {
+    private final void showForm(String host, String code) {
         // With a host and a valid code already given, only the confirmation is shown.
-        boolean z10 = !StringsKt.isBlank(str) && WatchLink.INSTANCE.isValidCode(str2);
-        // 17 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_URI (16).
-        EditText hostField = createField("Endereço (ex.: 192.168.0.20:8090)", str, 17);
-        // 528385 is TYPE_CLASS_TEXT (1) | CAP_CHARACTERS (4096) | NO_SUGGESTIONS (524288). An
-        // empty code leaves the field empty.
-        EditText codeField = createField("Código (16 letras/números)", StringsKt.isBlank(str2) ? "" : WatchLink.INSTANCE.pretty(str2), 528385);
-        // 6 is IME_ACTION_DONE.
-        codeField.setImeOptions(6);
+        boolean confirm = !StringsKt.isBlank(host) && WatchLink.INSTANCE.isValidCode(code);
+        EditText hostField = createField("Endereço (ex.: 192.168.0.20:8090)", host, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        // An empty code leaves the field empty.
+        EditText codeField = createField("Código (16 letras/números)", StringsKt.isBlank(code) ? "" : WatchLink.INSTANCE.pretty(code),
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        codeField.setImeOptions(EditorInfo.IME_ACTION_DONE);
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(dp(22), dp(8), dp(22), 0);
         TextView textView = new TextView(linearLayout.getContext());
-        textView.setText(z10 ? "Enviar sua conta do YouTube para o relógio em " + str + "? Ele passa a mostrar suas inscrições, o Início e os Shorts da sua conta. Confira se esse é o endereço que aparece na tela do relógio." : "No relógio, abra Lanvaro › Conta › Entrar com o celular. Com os dois no mesmo Wi-Fi, digite o que aparece lá (ou escaneie o QR com a câmera).");
-        textView.setTextColor(-3355444);
+        textView.setText(confirm ? "Enviar sua conta do YouTube para o relógio em " + host + "? Ele passa a mostrar suas inscrições, o Início e os Shorts da sua conta. Confira se esse é o endereço que aparece na tela do relógio." : "No relógio, abra Lanvaro › Conta › Entrar com o celular. Com os dois no mesmo Wi-Fi, digite o que aparece lá (ou escaneie o QR com a câmera).");
+        textView.setTextColor(Color.LTGRAY);
         textView.setTextSize(14.0f);
         linearLayout.addView(textView);
         // In confirm mode the fields are built but never added to the layout.
-        if (!z10) {
+        if (!confirm) {
             linearLayout.addView(hostField);
             linearLayout.addView(codeField);
         }
@@ -161,9 +161,9 @@ public final class WatchLinkActivity extends Activity {
         // The positive listener is null here; the real one is attached on show.
         AlertDialog alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                 .setTitle("Conectar relógio").setView(linearLayout).setPositiveButton("Enviar", null)
-                .setNegativeButton("Cancelar", (dialogInterface, i10) -> showForm$lambda$14(activity, dialogInterface, i10))
+                .setNegativeButton("Cancelar", (dialogInterface, which) -> showForm$lambda$14(activity, dialogInterface, which))
                 .setOnCancelListener(dialogInterface -> showForm$lambda$15(activity, dialogInterface)).create();
-        alertDialog.setOnShowListener(dialogInterface -> showForm$lambda$12$lambda$11(alertDialog, activity, z10, str, hostField, str2, codeField, dialogInterface));
+        alertDialog.setOnShowListener(dialogInterface -> showForm$lambda$12$lambda$11(alertDialog, activity, confirm, host, hostField, code, codeField, dialogInterface));
         alertDialog.show();
         // Kept so onDestroy can detach and dismiss it.
         this.dialog = alertDialog;
@@ -186,9 +186,9 @@ public final class WatchLinkActivity extends Activity {
         Intent intent = getIntent();
         Uri data = intent != null ? intent.getData() : null;
         // A missing intent, data or parameter becomes "", so showForm never receives null.
-        String str = (data == null || (queryParameter2 = data.getQueryParameter("h")) == null) ? "" : queryParameter2;
-        String str2 = (data == null || (queryParameter = data.getQueryParameter("k")) == null) ? "" : queryParameter;
-        showForm(str, str2);
+        String host = (data == null || (queryParameter2 = data.getQueryParameter("h")) == null) ? "" : queryParameter2;
+        String code = (data == null || (queryParameter = data.getQueryParameter("k")) == null) ? "" : queryParameter;
+        showForm(host, code);
     }
 
     @Override

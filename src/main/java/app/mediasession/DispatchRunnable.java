@@ -74,8 +74,8 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.gms.internal.cast.h7_2;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.dornenia.app.CustomWebViewService;
+import com.dornenia.app.DownloadEventsPush;
 import com.dornenia.app.LanvaroCatalogPlugin;
-import com.dornenia.app.LanvaroCatalogPlugin$onAttachedToEngine$4$1;
 
 import java.io.IOException;
 
@@ -378,7 +378,7 @@ public final class DispatchRunnable implements Runnable {
             case 16: {
                 LanvaroCatalogPlugin plugin = (LanvaroCatalogPlugin) this.target;
                 EventChannel.EventSink message = (EventChannel.EventSink) this.argument;
-                LanvaroCatalogPlugin$onAttachedToEngine$4$1.handleMessage(plugin, message);
+                DownloadEventsPush.handleMessage(plugin, message);
                 break;
             }
             case 17: {

@@ -111,7 +111,7 @@ public final class PlaybackService extends MediaSessionService {
             .setWakeMode(C.WAKE_MODE_NETWORK)
             .build();
         // This listener arms the idle stop and retries after player errors.
-        player.addListener(new PlaybackService$onCreate$player$2$1(player, this));
+        player.addListener(new PlayerListener(player, this));
 
         // Null when the package has no launch activity; the session then gets no tap action.
         Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
@@ -124,7 +124,7 @@ public final class PlaybackService extends MediaSessionService {
               )
             : null;
         MediaSession.Builder session = new MediaSession.Builder(this, player)
-            .setCallback(new PlaybackService$onCreate$1());
+            .setCallback(new PlaybackSessionCallback());
         if (tap != null) session.setSessionActivity(tap);
         mediaSession = session.build();
         setMediaNotificationProvider(new PlaybackNotification(this));

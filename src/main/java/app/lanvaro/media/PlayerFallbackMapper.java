@@ -58,7 +58,7 @@ public final /* synthetic */ class PlayerFallbackMapper implements Function1 {
             case 15:
                 return Downloads.videoMp4Rank((VideoStream) obj);
             case 16:
-                return PlaybackService$onCreate$player$2$1.unwrapCause((Throwable) obj);
+                return PlayerListener.unwrapCause((Throwable) obj);
             case 17:
                 return YoutubeAccount.formatSavedCookie((Map.Entry) obj);
             case 18:

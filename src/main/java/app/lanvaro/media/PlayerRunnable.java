@@ -19,10 +19,10 @@ public final /* synthetic */ class PlayerRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                PlaybackService$onCreate$player$2$1.prepareAndPlay(this.player);
+                PlayerListener.prepareAndPlay(this.player);
                 break;
             default:
-                PlaybackService$onCreate$player$2$1.restartPlayback(this.player);
+                PlayerListener.restartPlayback(this.player);
                 break;
         }
     }

@@ -185,7 +185,7 @@ public class PlaybackServiceTest {
         serve(app.getCacheDir());
         Streams.INSTANCE.video("onlineVid01", false);
         player().setMediaItem(new MediaItem.Builder().setMediaId("onlineVid01").setUri("lanvaro://onlineVid01").build());
-        PlaybackService$onCreate$player$2$1 listener = new PlaybackService$onCreate$player$2$1(player(), service.get());
+        PlayerListener listener = new PlayerListener(player(), service.get());
         PlaybackException forbidden = ExoPlaybackException.createForSource(new IOException(
             new HttpDataSource.InvalidResponseCodeException(403, null, null, java.util.Map.of(),
                 new DataSpec(Uri.parse("https://www.youtube.com/videoplayback")), new byte[0])), 2004);

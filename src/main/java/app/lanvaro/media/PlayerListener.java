@@ -25,7 +25,7 @@ import java.util.List;
  * Ouvinte do player: agenda o idle-stop e tenta recuperar a reprodução após
  * erros (no máximo 15 tentativas seguidas).
  */
-public final class PlaybackService$onCreate$player$2$1 implements Player.Listener {
+public final class PlayerListener implements Player.Listener {
 
     /**
      * Consecutive errors since playback last started; reset in onIsPlayingChanged.
@@ -36,7 +36,7 @@ public final class PlaybackService$onCreate$player$2$1 implements Player.Listene
 
     private final PlaybackService service;
 
-    public PlaybackService$onCreate$player$2$1(
+    public PlayerListener(
         ExoPlayer player,
         PlaybackService service
     ) {
@@ -136,7 +136,7 @@ public final class PlaybackService$onCreate$player$2$1 implements Player.Listene
         Throwable cause = error.getCause();
         // Percorre a cadeia de causas procurando uma resposta HTTP 403.
         Iterator chain = SequencesKt.generateSequence(
-            cause, PlaybackService$onCreate$player$2$1::unwrapCause).iterator();
+            cause, PlayerListener::unwrapCause).iterator();
         boolean is403 = false;
         // Stops at the first 403; other status codes and other exception types are skipped.
         while (chain.hasNext()) {

@@ -6,9 +6,9 @@ import io.flutter.plugin.common.EventChannel;
  * The downloads events listener's push, run on the main thread (DispatchRunnable kind 16): one
  * empty event to the Dart side, dropped once the plugin is detached.
  */
-public final class LanvaroCatalogPlugin$onAttachedToEngine$4$1 {
+public final class DownloadEventsPush {
 
-    private LanvaroCatalogPlugin$onAttachedToEngine$4$1() {
+    private DownloadEventsPush() {
     }
 
     public static void handleMessage(LanvaroCatalogPlugin plugin, EventChannel.EventSink sink) {

@@ -19,7 +19,7 @@ import java.util.List;
  * metadados da requisição, a da configuração local ou, na falta delas,
  * lanvaro://<id>.
  */
-public final class PlaybackService$onCreate$1 implements MediaSession.Callback {
+public final class PlaybackSessionCallback implements MediaSession.Callback {
 
     @Override
     public ListenableFuture<List<MediaItem>> onAddMediaItems(

@@ -2,7 +2,7 @@ package app.mediasession;
 
 import android.os.IBinder;
 
-import executors.DirectExecutor;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Stand-in for two library classes that share this obfuscated name: media3's connected
@@ -49,7 +51,7 @@ public class i_2 {
 
             @Override
             public void error(String code, String text, Object details) {
-                reply.reply(collections.ArrayUtils.listOf(code, text, details));
+                reply.reply(CollectionsKt.listOf(code, text, details));
             }
         });
     }
@@ -64,7 +66,7 @@ public class i_2 {
                 return;
             }
             AtomicBoolean executing = new AtomicBoolean(true);
-            task.run().addListener(new ActionTask(this, executing, record, continueRunning), DirectExecutor.INSTANCE);
+            task.run().addListener(new ActionTask(this, executing, record, continueRunning), MoreExecutors.directExecutor());
             executing.set(false);
         }
     }

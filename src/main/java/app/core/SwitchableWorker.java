@@ -18,7 +18,6 @@ import app.media.AnalyticsPayload;
 
 import app.async.ResultCallback;
 import app.audio.AudioSink;
-import app.base.Checks;
 import app.database.TextInputConfig;
 import app.database.WorkerPool;
 import app.events.Encoding;
@@ -54,6 +53,7 @@ import com.google.android.gms.internal.cast.i7_2;
 import com.google.android.gms.internal.cast.t7_2;
 import com.google.android.gms.internal.cast.w6_2;
 import com.google.android.gms.internal.cast.z2;
+import com.google.common.base.Preconditions;
 
 import app.source.EventListenerSet;
 import app.source.ListenerHolder;
@@ -951,7 +951,7 @@ public class SwitchableWorker implements ResultCallback, SuccessListener, Worker
       map = new HashedFrozenMap(null, entries, 1);
     } else {
       // The count can never exceed the number of stored pairs.
-      Checks.checkPositionIndex(count, entries.length >> 1);
+      Preconditions.checkPositionIndex(count, entries.length >> 1);
       int tableSize = HashBucket.tableSize(count);
       Object table = HashedFrozenMap.createTable(entries, count, tableSize, 0);
       // A array result carries the table, the remaining entry count and a duplicate-key failure.

@@ -61,6 +61,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.collections.CollectionsKt;
+
 import pro.gustavolara.apps.AppUpdater;
 
 // Runs one of several captured actions; kind selects which one.
@@ -380,7 +382,7 @@ public final class ActionTask implements Runnable {
                     MessageCodec codec = registrar.j();
                     // Each WebViewClient callback uses its own fixed channel name, and each wraps
                     // noOpReply in l7.i0_2 with its own int value: 14, 15, 11 and 4.
-                    new i_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null, 4).A(q7.h_2.S(client, webView, message, message2), new l7.i0_2(noOpReply, 14));
+                    new i_2(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null, 4).A(CollectionsKt.listOf(client, webView, message, message2), new l7.i0_2(noOpReply, 14));
                 }
                 return;
             case 14:
@@ -396,7 +398,7 @@ public final class ActionTask implements Runnable {
                 } else {
                     BinaryMessenger messenger2 = (BinaryMessenger) registrar2.n;
                     MessageCodec codec2 = registrar2.j();
-                    new i_2(messenger2, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec2, null, 4).A(q7.h_2.S(client2, webView2, sslErrorHandler, sslError), new l7.i0_2(noOpReply2, 15));
+                    new i_2(messenger2, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec2, null, 4).A(CollectionsKt.listOf(client2, webView2, sslErrorHandler, sslError), new l7.i0_2(noOpReply2, 15));
                 }
                 return;
             case 15:
@@ -412,7 +414,7 @@ public final class ActionTask implements Runnable {
                 } else {
                     BinaryMessenger messenger3 = (BinaryMessenger) registrar3.n;
                     MessageCodec codec3 = registrar3.j();
-                    new i_2(messenger3, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec3, null, 4).A(q7.h_2.S(client3, webView3, webResourceRequest, webResourceError), new l7.i0_2(noOpReply3, 11));
+                    new i_2(messenger3, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec3, null, 4).A(CollectionsKt.listOf(client3, webView3, webResourceRequest, webResourceError), new l7.i0_2(noOpReply3, 11));
                 }
                 return;
             case 16:
@@ -428,7 +430,7 @@ public final class ActionTask implements Runnable {
                 } else {
                     BinaryMessenger messenger4 = (BinaryMessenger) registrar4.n;
                     MessageCodec codec4 = registrar4.j();
-                    new i_2(messenger4, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec4, null, 4).A(q7.h_2.S(client4, webView4, webResourceRequest2, webResourceResponse), new l7.i0_2(noOpReply4, 4));
+                    new i_2(messenger4, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec4, null, 4).A(CollectionsKt.listOf(client4, webView4, webResourceRequest2, webResourceResponse), new l7.i0_2(noOpReply4, 4));
                 }
                 return;
             default:

@@ -7,13 +7,13 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.google.android.gms.internal.cast.h7_2;
+import com.google.common.util.concurrent.MoreExecutors;
 import com.dornenia.app.NetworkOutputsPlugin;
 import com.dornenia.app.WatchLinkActivity;
 
-import collections.ArrayUtils;
-import executors.DirectExecutor;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
+
 import webview.InstanceRegistry;
 import webview.ReplyCallback;
 import webview.WebError;
@@ -23,6 +23,8 @@ import webview.WebViewClientHost;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runnable with five untyped slots. The kind decides which types run() casts them to, so a wrong
@@ -57,9 +59,9 @@ public final class CallbackTask implements Runnable {
                 AtomicBoolean stateFlag = (AtomicBoolean)third;
                 QueueState finishControllerCallback = (QueueState)fourth;
                 AtomicBoolean sessionCallbackRemoved = (AtomicBoolean)fifth;
-                // With DirectExecutor the listener runs on whichever thread completes the returned
+                // With the direct executor the listener runs on whichever thread completes the returned
                 // future.
-                task.run().addListener(new ActionTask(owner, stateFlag, finishControllerCallback, sessionCallbackRemoved), DirectExecutor.INSTANCE);
+                task.run().addListener(new ActionTask(owner, stateFlag, finishControllerCallback, sessionCallbackRemoved), MoreExecutors.directExecutor());
                 return;
             case 1:
                 ServiceSession session = (ServiceSession)first;
@@ -98,7 +100,7 @@ public final class CallbackTask implements Runnable {
                     // The list order is client, view, realm, account, args. Reordering it changes
                     // what each position carries on the channel.
                     Pigeon pigeon = new Pigeon((BinaryMessenger) loginApi.n, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", loginApi.j(), null, 4);
-                    pigeon.send(ArrayUtils.listOf(loginClient, loginView, loginRealm, account, args), new ReplyCallback(loginMessage, 6));
+                    pigeon.send(CollectionsKt.listOf(loginClient, loginView, loginRealm, account, args), new ReplyCallback(loginMessage, 6));
                 }
                 return;
             // Every kind other than 0 to 4 takes this HTTP auth path.
@@ -120,7 +122,7 @@ public final class CallbackTask implements Runnable {
                     // The list order is client, view, handler, host, realm, the same as the
                     // constructor's arguments for this kind.
                     Pigeon pigeon = new Pigeon((BinaryMessenger) authApi.n, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", authApi.j(), null, 4);
-                    pigeon.send(ArrayUtils.listOf(authClient, authView, authHandler, host, authRealm), new ReplyCallback(authMessage, 13));
+                    pigeon.send(CollectionsKt.listOf(authClient, authView, authHandler, host, authRealm), new ReplyCallback(authMessage, 13));
                 }
         }
     }

@@ -19,7 +19,6 @@ import app.audio.PlayerHolder;
 import app.audio.RendererOwner;
 import app.channel.FileChannelResult;
 import app.channel.TextInputHolder;
-import app.collections.ArrayUtils;
 import app.common.FormatValue;
 import app.common.StateValue;
 import app.compat.CallbackRegistration;
@@ -79,6 +78,7 @@ import com.dornenia.app.LanvaroCatalogPlugin;
 
 import java.io.IOException;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -445,7 +445,7 @@ public final class DispatchRunnable implements Runnable {
                     BinaryMessenger binaryMessenger = (BinaryMessenger) webViewFlutterApi.n;
                     MessageCodec codec = webViewFlutterApi.j();
                     ControllerStore controllerStore = new ControllerStore(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, (Object) null, 4);
-                    controllerStore.send(ArrayUtils.listOf(webMessageHolder, message), new EventListenerSet(message2, 17));
+                    controllerStore.send(CollectionsKt.listOf(webMessageHolder, message), new EventListenerSet(message2, 17));
                     break;
                 } else {
                     WebError webImplErrors = new WebError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");

@@ -4,7 +4,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 /** Stand-in for the Flutter engine's navigation channel. */
 public final class NavigationChannel {
-    public final MethodChannel channel;
+    private final MethodChannel channel;
 
     public NavigationChannel(MethodChannel channel) {
         this.channel = channel;
